@@ -1,5 +1,7 @@
 package mobi.pellador;
 
+import net.iharder.Base64;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

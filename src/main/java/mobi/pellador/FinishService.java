@@ -1,5 +1,7 @@
 package mobi.pellador;
 
+import net.iharder.Base64;
+
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -2,9 +2,14 @@ package mobi.pellador;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+
+import net.iharder.Base64;
+
+import java.io.IOException;
 
 public class SetEncryptKeyActivity extends Activity {
 
@@ -20,9 +25,27 @@ public class SetEncryptKeyActivity extends Activity {
 
 	}
 
-	public void onClickSubmit(View v)
+	public void onClickSubmit(View v) throws IOException
 	{
-	
+		SharedPreferences prefs = getSharedPreferences("my_prefsfile", 0);
+		String stored = prefs.getString("mykey", "0");
+		if (!stored.equals("0"))
+		{
+			String key = new String(SimpleCrypto.decryptmessage("securesms".getBytes(), Base64.decode(stored.getBytes())), "UTF-8");
+			if (!edtOldKey.getText().toString().equals(key))
+			{
+				edtOldKey.setError("please enter valid key");
+				return;
+			}
+		}
+		String newKey = edtNewKey.getText().toString();
+		if (newKey.length() == 0)
+		{
+			edtNewKey.setError("please enter valid key");
+			return;
+		}
+		prefs.edit().putString("mykey", Base64.encodeBytes(SimpleCrypto.encryptmessage("securesms".getBytes(), newKey.getBytes("UTF-8")))).commit();
+		onClickCancel(v);
 	}
 	public void onClickCancel(View v)
 	{

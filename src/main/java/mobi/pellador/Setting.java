@@ -1,5 +1,7 @@
 package mobi.pellador;
 
+import net.iharder.Base64;
+
 import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Context;
@@ -55,6 +57,19 @@ public class Setting extends ActivityGroup {
 	public void onClickResetPassword(View v) {
 		
 		Intent intent = new Intent(context,ResetPasswordActivity.class); 
+		intent.putExtra("flag","3");
+
+		View view = getLocalActivityManager().startActivity(
+				"OurGroupDetailActivity",
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+				.getDecorView();
+
+		this.setContentView(view);
+	}
+
+	public void onClickSetEncryptionKey(View v) {
+		
+		Intent intent = new Intent(context,SetEncryptKeyActivity.class); 
 		intent.putExtra("flag","3");
 
 		View view = getLocalActivityManager().startActivity(

@@ -4,15 +4,14 @@ import android.util.Log;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -61,20 +60,9 @@ public class SimpleCrypto {
 		}
 	}
 	
+	// The 256-bit AES key is the SHA-256 digest of the seed, so the same seed gives the same key.
 	public static byte[] getRawKey(byte[] seed) throws NoSuchAlgorithmException {
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-		
-		sr.setSeed(seed);
-		
-		kgen.init(256, sr);
-		
-		SecretKey skey = kgen.generateKey();
-		
-		byte[] raw = skey.getEncoded();
-		
-		return raw;
+		return MessageDigest.getInstance("SHA-256").digest(seed);
 	}
 
 	

@@ -1,0 +1,42 @@
+package mobi.pellador;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.format.DateFormat;
+
+import net.iharder.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+public class CommonUtils {
+
+	/** Upload address, encrypted with the key set in "Set encryption key" (see README). */
+	public static String dataurl = "";
+
+	/** Marks a message in the app's own form; incomingsms drops these two characters. */
+	public static final String MARKER = "#*";
+
+	public static String getIMEI(Context context) {
+		TelephonyManager tel = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		return tel.getDeviceId();
+	}
+
+	public static String getUtF8Message(String message) {
+		return MARKER + Base64.encodeBytes(message.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Unix seconds as text to "yyyy-MMM-dd hh:mm aa": the day is the first 11 characters. */
+	public static String getTimeandDate(String timestamp) {
+		long millis = Long.parseLong(timestamp) * 1000L;
+		return DateFormat.format("yyyy-MMM-dd hh:mm aa", millis).toString();
+	}
+
+	public static long getCurrentTimeInMillsecond() {
+		return System.currentTimeMillis();
+	}
+
+	public static String getCurrentTime1() {
+		return DateFormat.format("yyyy-MM-dd kk:mm:ss", System.currentTimeMillis()).toString();
+	}
+}

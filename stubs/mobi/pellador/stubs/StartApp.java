@@ -1,0 +1,74 @@
+// The start: plays the phone. It puts the stand-ins in place, sends MainActivity1 the launcher's
+// intent, follows the screens the app opens, then prints the text that shows and writes the
+// screen to target/screen.png. Run by the README's start command, not by the tests.
+package mobi.pellador.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import mobi.pellador.MainActivity1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		Phone.install(Phone.IMEI);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app, MainActivity1.class);
+		Activity screen = Robolectric.buildActivity(MainActivity1.class, launch).setup().get();
+		Phone.runServices();
+		Intent next;
+		while (screen.isFinishing() && (next = shadowOf(app).getNextStartedActivity()) != null)
+			screen = Robolectric.buildActivity(
+					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+					next).setup().get();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+				: screen.getWindow().getDecorView();
+		System.out.println("Screen: " + screen.getClass().getSimpleName());
+		print(view);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1),
+				Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Picture: target/screen.png");
+	}
+
+	private static void print(View view) {
+		if (!view.isShown())
+			return;
+		if (view instanceof EditText)
+			System.out.println("[" + ((EditText) view).getHint() + ": "
+					+ ((EditText) view).getText() + "]");
+		else if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			System.out.println(((TextView) view).getText());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				print(((ViewGroup) view).getChildAt(i));
+	}
+}
