@@ -1,5 +1,6 @@
 // Stand-in for the parts of a phone that Robolectric lacks: the SMS service ("isms", without which
-// SmsManager.divideMessage throws), the device's IMEI, and the message store (SmsStore).
+// SmsManager.divideMessage throws), the device's IMEI, the message store (SmsStore) and the
+// contacts (Contacts).
 package mobi.pellador.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,8 @@ public class Phone {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId(imei);
+		Contacts.NAMES.clear();
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
 		return Robolectric.setupContentProvider(SmsStore.class, "sms");
 	}
 
