@@ -306,7 +306,7 @@ public class PendingSmsList extends ActivityGroup {
 		layoutSearch.setVisibility(View.GONE);
 		btnSort.setSelected(false);
 		btnDeleteAll.setSelected(false);
-		btnSearch.setSelected(false);
+		btnSearch.setSelected(false);		getDataRecord();
 	}
 
 	public void onClickDeleteAll(View v) {

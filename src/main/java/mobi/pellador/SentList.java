@@ -319,7 +319,7 @@ public class SentList extends ActivityGroup {
 		layoutSearch.setVisibility(View.GONE);
 		btnSort.setSelected(false);
 		btnDeleteAll.setSelected(false);
-		btnSearch.setSelected(false);
+		btnSearch.setSelected(false);		getDataRecord();
 	}
 
 	public void onClickDeleteAll(View v) {
