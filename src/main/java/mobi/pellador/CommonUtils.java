@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 public class CommonUtils {
 
 	/** Upload address, encrypted with the key set in "Set encryption key" (see README). */
-	public static String dataurl = "";
+	public static String dataurl = "S7SCbAXywoPnUb9mGUZ/IJcaudA1Ueyiz/BxnofOXFjzn1ts1JEeSrB3fyechs3m";
 
 	/** Marks a message in the app's own form; incomingsms drops these two characters. */
 	public static final String MARKER = "#*";
