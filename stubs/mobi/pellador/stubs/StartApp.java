@@ -1,6 +1,8 @@
 // The start: plays the phone. It puts the stand-ins in place, sends MainActivity1 the launcher's
 // intent, follows the screens the app opens, then prints the text that shows and writes the
-// screen to target/screen.png. Run by the README's start command, not by the tests.
+// screen to target/screen.png. Run by the README's start command, not by the tests. As a user
+// would: -Dpassword=P types P as the new password and starts again; -Denter=E types E into the
+// password dialog and presses OK.
 package mobi.pellador.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import mobi.pellador.MainActivity1;
+import mobi.pellador.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +41,24 @@ public class StartApp {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, MainActivity1.class);
-		Activity screen = Robolectric.buildActivity(MainActivity1.class, launch).setup().get();
-		Phone.runServices();
-		Intent next;
-		while (screen.isFinishing() && (next = shadowOf(app).getNextStartedActivity()) != null)
-			screen = Robolectric.buildActivity(
-					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
-					next).setup().get();
+		Activity screen = follow(Robolectric.buildActivity(MainActivity1.class, launch).setup().get());
+		String password = System.getProperty("password");
+		if (password != null && screen.findViewById(R.id.edtNewPassword) != null) {
+			((EditText) screen.findViewById(R.id.edtNewPassword)).setText(password);
+			withText(screen.getWindow().getDecorView(), "Submit").performClick();
+			shadowOf(app).clearNextStartedActivities();
+			screen = follow(Robolectric.buildActivity(MainActivity1.class, launch).setup().get());
+		}
+		String enter = System.getProperty("enter");
+		if (enter != null && ShadowDialog.getLatestDialog() != null) {
+			Dialog entry = ShadowDialog.getLatestDialog();
+			((EditText) entry.findViewById(R.id.edtPassword)).setText(enter);
+			entry.findViewById(R.id.dialogButtonOK).performClick();
+			TextView error = (TextView) entry.findViewById(R.id.edtPassword);
+			if (error.getError() != null)
+				System.out.println("Error: " + error.getError());
+			screen = follow(screen);
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
 				: screen.getWindow().getDecorView();
@@ -57,6 +71,29 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Picture: target/screen.png");
+	}
+
+	/** Runs the services the app started, then opens the screens it started while it finishes. */
+	private static Activity follow(Activity screen) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Phone.runServices();
+		Intent next;
+		while (screen.isFinishing() && (next = shadowOf(app).getNextStartedActivity()) != null)
+			screen = Robolectric.buildActivity(
+					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+					next).setup().get();
+		return screen;
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	private static void print(View view) {
