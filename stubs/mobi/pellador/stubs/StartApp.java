@@ -52,11 +52,11 @@ public class StartApp {
 		String enter = System.getProperty("enter");
 		if (enter != null && ShadowDialog.getLatestDialog() != null) {
 			Dialog entry = ShadowDialog.getLatestDialog();
-			((EditText) entry.findViewById(R.id.edtPassword)).setText(enter);
+			EditText field = (EditText) entry.findViewById(R.id.edtPassword);
+			field.setText(enter);
 			entry.findViewById(R.id.dialogButtonOK).performClick();
-			TextView error = (TextView) entry.findViewById(R.id.edtPassword);
-			if (error.getError() != null)
-				System.out.println("Error: " + error.getError());
+			if (field.getError() != null)
+				System.out.println("Error: " + field.getError());
 			screen = follow(screen);
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
