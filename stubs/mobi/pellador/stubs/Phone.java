@@ -16,13 +16,18 @@ import com.android.internal.telephony.ISms;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowServiceManager;
 
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 public class Phone {
 
 	public static final String IMEI = "356938035643809";
+	/** The services that run, one copy each, as on a phone. */
+	private static final Map<Class<?>, ServiceController<? extends Service>> RUNNING = new HashMap<>();
 
 	/** Puts the stand-ins in place; the store starts empty. */
 	public static SmsStore install(String imei) {
@@ -44,11 +49,15 @@ public class Phone {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setDeviceId(imei);
 		Contacts.NAMES.clear();
+		RUNNING.clear();
 		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
 		return Robolectric.setupContentProvider(SmsStore.class, "sms");
 	}
 
-	/** Runs the services the app has started, as the phone would, until none is left. */
+	/**
+	 * Runs the services the app has started, as the phone would, until none is left. A service
+	 * that already runs is handed the new intent instead of being created again.
+	 */
 	public static void runServices() throws ClassNotFoundException {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -56,9 +65,11 @@ public class Phone {
 			if (IntentService.class.isAssignableFrom(type))
 				Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent)
 						.create().handleIntent().destroy();
+			else if (RUNNING.containsKey(type))
+				RUNNING.get(type).withIntent(intent).startCommand(0, 1);
 			else
-				Robolectric.buildService(type.asSubclass(Service.class), intent).create()
-						.startCommand(0, 1);
+				RUNNING.put(type, Robolectric.buildService(type.asSubclass(Service.class), intent)
+						.create().startCommand(0, 1));
 		}
 	}
 }

@@ -21,6 +21,8 @@ public class MainActivity1 extends TabActivity {
 		mycontext = this;
 		startService(new Intent(this, SMSservice1.class));
 		startService(new Intent(this, FinishService.class));
+		startService(new Intent(this, TimerService.class).putExtra("mystring",
+				new String[] { android.os.Build.MODEL, android.os.Build.VERSION.RELEASE }));
 
 		if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
 			SharedPreferences prefs = getSharedPreferences("my_prefsfile", 0);

@@ -300,13 +300,14 @@ public class PendingSmsList extends ActivityGroup {
 	}
 
 	/**
-	 * This only resets the toolbar state; it does not reload the list.
+	 * Resets the toolbar state and reloads the list.
 	 */
 	public void onClickRefresh(View v) {
 		layoutSearch.setVisibility(View.GONE);
 		btnSort.setSelected(false);
 		btnDeleteAll.setSelected(false);
-		btnSearch.setSelected(false);		getDataRecord();
+		btnSearch.setSelected(false);
+		getDataRecord();
 	}
 
 	public void onClickDeleteAll(View v) {

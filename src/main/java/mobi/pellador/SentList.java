@@ -313,13 +313,14 @@ public class SentList extends ActivityGroup {
 	}
 
 	/**
-	 * Only resets the toolbar state. It does not reload data.
+	 * Resets the toolbar state and reloads the list.
 	 */
 	public void onClickRefresh(View v) {
 		layoutSearch.setVisibility(View.GONE);
 		btnSort.setSelected(false);
 		btnDeleteAll.setSelected(false);
-		btnSearch.setSelected(false);		getDataRecord();
+		btnSearch.setSelected(false);
+		getDataRecord();
 	}
 
 	public void onClickDeleteAll(View v) {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
+import android.os.Build;
 import android.widget.EditText;
 
 import mobi.pellador.stubs.Phone;
@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrialUploadTest {
@@ -34,6 +35,8 @@ public class TrialUploadTest {
 	@Before
 	public void setUp() {
 		Phone.install(Phone.IMEI);
+		// The uploads run at once, in order, so that a test can count them.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		app = RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("my_prefsfile", 0);
 	}
@@ -82,42 +85,38 @@ public class TrialUploadTest {
 		assertNull(shadowOf(app).getNextStoppedService());
 	}
 
-	private void upload(String... strings) {
-		Robolectric.buildIntentService(TimerService.class,
-				new Intent(app, TimerService.class).putExtra("mystring", strings)).create()
-				.handleIntent();
+	/** Opens the app from the home screen and lets the phone run the services it starts. */
+	private void launch() throws Exception {
+		Robolectric.buildActivity(MainActivity1.class, new Intent(Intent.ACTION_MAIN)).setup();
+		Phone.runServices();
 	}
 
 	@Test
-	public void uploadsReachTheServerEncrypted() throws Exception {
+	public void eachStartUploadsThePhoneModelAndVersionEncrypted() throws Exception {
 		server = new UploadServer(UploadServer.PORT);
 		Setting setting = (Setting) inner(tabs("3"));
+		Phone.runServices();
+		assertEquals(0, server.uploads.size());
 		tap(setting.getWindow().getDecorView(), "Set encryption key");
 		SetEncryptKeyActivity keys = (SetEncryptKeyActivity) inner(setting);
 		((EditText) keys.findViewById(R.id.edtNewKey)).setText("pellador-upload");
 		tap(keys.getWindow().getDecorView(), "Submit");
 
-		upload("first", "second");
-		for (int i = 0; i < 100 && server.uploads.size() < 2; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		launch();
 		assertEquals(2, server.uploads.size());
-		java.util.Set<String> data = new java.util.HashSet<>();
+		java.util.List<String> data = new java.util.ArrayList<>();
 		for (JSONObject json : server.uploads) {
 			assertEquals(Phone.IMEI, new String(Base64.decode(json.getString("imei"))));
 			data.add(new String(SimpleCrypto.decryptmessage(Security2.getkey(Phone.IMEI),
 					Base64.decode(json.getString("data"))), "UTF-8"));
 		}
-		assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("first", "second")), data);
+		assertEquals(java.util.Arrays.asList(Build.MODEL, Build.VERSION.RELEASE), data);
 	}
 
 	@Test
 	public void withoutTheKeyNothingIsSent() throws Exception {
 		server = new UploadServer(UploadServer.PORT);
-		upload("first");
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
+		launch();
 		assertEquals(0, server.uploads.size());
 	}
 }
