@@ -214,14 +214,14 @@ public class DBAdapter
     
     /**
      * Marks the matching pending rows as sent (Type 1). The timestamp must equal the stored
-     * Unix-seconds Timestamp exactly, and every row with that number and second is changed.
+     * Unix-seconds Timestamp exactly, and every pending row with that number and second is changed.
      */
     public int updatemessage(String Number,int timestamp)
     {   
         ContentValues initialValues = new ContentValues();    
     	initialValues.put(KEY_Type,1);
     	
-    	return db.update(DATABASE_TABLE2, initialValues, KEY_PhoneNumber+"=? AND "+KEY_Timestamp+"="+timestamp, new String[] {String.valueOf(Number)});      
+    	return db.update(DATABASE_TABLE2, initialValues, KEY_PhoneNumber+"=? AND "+KEY_Type+"=0 AND "+KEY_Timestamp+"="+timestamp, new String[] {String.valueOf(Number)});      
     }
     
     public boolean deleteFriend(String number) {
@@ -259,11 +259,11 @@ public class DBAdapter
     
     public boolean CheckifUserPresent(String number)
     {
-    	// moveToFirst is true when at least one confirmed (Pending=1) row matches. The cursor is
-    	// not closed here.
-    	Boolean a= db.query(DATABASE_TABLE, new String[] {KEY_PhoneNumber },KEY_PhoneNumber  +"=?" +
-    			" AND "+KEY_Pending+"=1", new String[] {String.valueOf(number)},null, null, null).moveToFirst();
-    
+    	// moveToFirst is true when at least one confirmed (Pending=1) row matches.
+    	Cursor c= db.query(DATABASE_TABLE, new String[] {KEY_PhoneNumber },KEY_PhoneNumber  +"=?" +
+    			" AND "+KEY_Pending+"=1", new String[] {String.valueOf(number)},null, null, null);
+    	Boolean a= c.moveToFirst();
+    	c.close();
     	return a;
     }
    
@@ -299,21 +299,28 @@ public class DBAdapter
    
     public boolean CheckifpendingUserPresent(String number)
     {
-    	Boolean a= db.query(DATABASE_TABLE, new String[] {KEY_PhoneNumber },KEY_PhoneNumber  +"=?" +
-    			" AND "+KEY_Pending+"=0", new String[] {String.valueOf(number)},null, null, null).moveToFirst();
-    
+    	Cursor c= db.query(DATABASE_TABLE, new String[] {KEY_PhoneNumber },KEY_PhoneNumber  +"=?" +
+    			" AND "+KEY_Pending+"=0", new String[] {String.valueOf(number)},null, null, null);
+    	Boolean a= c.moveToFirst();
+    	c.close();
     	return a;
     }
     
     
     public boolean checkifnumexist(String num)
     {
-    	return db.query(DATABASE_TABLE, new String[] {KEY_PhoneNumber },KEY_PhoneNumber  + " =?",new String[] {String.valueOf(num)},null, null, null).moveToFirst();
+    	Cursor c= db.query(DATABASE_TABLE, new String[] {KEY_PhoneNumber },KEY_PhoneNumber  + " =?",new String[] {String.valueOf(num)},null, null, null);
+    	boolean a= c.moveToFirst();
+    	c.close();
+    	return a;
     }
     public boolean checkiflikenumexist(String num)
     {
     	// Suffix match: "%" is only put in front, so num "1234" matches "+441234" but not "12345".
-    	return db.query(DATABASE_TABLE, new String[] {KEY_PhoneNumber },KEY_PhoneNumber  + " like ?",new String[] {"%" + num},null, null, null).moveToFirst();
+    	Cursor c= db.query(DATABASE_TABLE, new String[] {KEY_PhoneNumber },KEY_PhoneNumber  + " like ?",new String[] {"%" + num},null, null, null);
+    	boolean a= c.moveToFirst();
+    	c.close();
+    	return a;
     }
     
     public Cursor GetAllMessageInBox()

@@ -50,6 +50,7 @@ public class Setting extends ActivityGroup {
 			imgview.setBackgroundResource(R.drawable.unchk);
 		else
 			imgview.setBackgroundResource(R.drawable.chk);
+		flag = getAskPassword().equals("0");
 		} catch (Exception e) { 
 			Log.e("Setting","exception"+ e); }
 	}
@@ -189,7 +190,7 @@ public class Setting extends ActivityGroup {
 								dba.open();
 								dba.clearAllData();
 								dba.close();
-								SharedPreferences prefs = getSharedPreferences("my_prefsfile", Context.MODE_WORLD_WRITEABLE);
+								SharedPreferences prefs = getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 								Editor editor = prefs.edit();
 								editor.clear();
 								editor.remove("password");

@@ -104,7 +104,7 @@ public void showAlertDialog() {
 					finish();
 					
 				} catch (Exception e) {
-
+					Log.d("ShowAlert","exception"+e);
 				}
 
 					}
@@ -210,7 +210,7 @@ private class SendSmsTask extends AsyncTask<String, String, String>
 	
 		    }
 	       catch (Exception e) {
-		Log.d("Error", e.getMessage());
+		Log.d("Error", "" + e.getMessage());
 			e.printStackTrace();
 		
 		}
