@@ -7,6 +7,9 @@ import android.text.format.DateFormat;
 import net.iharder.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
 
 public class CommonUtils {
 
@@ -31,6 +34,19 @@ public class CommonUtils {
 		long millis = Long.parseLong(timestamp) * 1000L;
 		return DateFormat.format("yyyy-MMM-dd hh:mm aa", millis).toString();
 	}
+
+	/** Orders day keys ("yyyy-MMM-dd") by date, oldest first; month names don't sort as text. */
+	public static final Comparator<String> DAY_ORDER = new Comparator<String>() {
+		@Override
+		public int compare(String day1, String day2) {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MMM-dd");
+			try {
+				return format.parse(day1).compareTo(format.parse(day2));
+			} catch (ParseException e) {
+				return day1.compareTo(day2);
+			}
+		}
+	};
 
 	public static long getCurrentTimeInMillsecond() {
 		return System.currentTimeMillis();

@@ -126,6 +126,7 @@ public class InboxList extends ActivityGroup {
 	 */
 	public void getDataRecord() {
 		try {
+			days.clear();
 			// This local array and the adapter below shadow the fields of the same names, so this
 			// method never touches those fields.
 			String[] timeHeader = {};
@@ -149,6 +150,7 @@ public class InboxList extends ActivityGroup {
 							.substring(0, 11));
 					cursor.moveToNext();
 				}
+				cursor.close();
 				dba.close();
 				Collections.sort(days);
 
@@ -174,9 +176,9 @@ public class InboxList extends ActivityGroup {
 
 				}
 
-				// Descending string order of the day keys. Section k below is built from
+				// Newest day first. Section k below is built from
 				// timeHeader[k], so this order is also the on-screen section order.
-				Arrays.sort(timeHeader, Collections.reverseOrder());
+				Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 
 				for (int i = 0; i < timeHeader.length; i++) {
 					dba.open();
@@ -210,6 +212,7 @@ public class InboxList extends ActivityGroup {
 						smsstatus.add(cursor.getString(4));
 						cursor.moveToNext();
 					}
+					cursor.close();
 					dba.close();
 					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
 							this, contactnamelist, number, message, datetime,
@@ -312,6 +315,8 @@ public class InboxList extends ActivityGroup {
 			}
 
 			else {
+				cursor.close();
+				list1.setAdapter(adapter);
 				dba.close();
 			}
 		} catch (Exception ex) {
@@ -332,8 +337,7 @@ public class InboxList extends ActivityGroup {
 	}
 
 	/**
-	 * Reloads the default view and clears notification id 1 again. This method does not empty the
-	 * days list, so earlier entries remain.
+	 * Reloads the default view and clears notification id 1 again.
 	 */
 	public void onClickRefresh(View v) {
 		layoutSearch.setVisibility(View.GONE);
@@ -572,6 +576,7 @@ public class InboxList extends ActivityGroup {
 	 */
 	public void getDataRecord(String value) {
 		try {
+			days.clear();
 			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
 			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
 			dba.open();
@@ -584,6 +589,7 @@ public class InboxList extends ActivityGroup {
 					cursor.moveToNext();
 				}
 
+				cursor.close();
 				dba.close();
 				Collections.sort(days);
 
@@ -610,13 +616,13 @@ public class InboxList extends ActivityGroup {
 				// "ATOZ" and "ZTOA" still order the sections by descending day. Only the order of
 				// rows within a day changes, through the contact query below.
 				if (value.equalsIgnoreCase("recent")) {
-					Arrays.sort(timeHeader, Collections.reverseOrder());
+					Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 				} else if (value.equalsIgnoreCase("recentreverse")) {
-					// headers keep the order from the swap above
+					Arrays.sort(timeHeader, CommonUtils.DAY_ORDER);
 				} else if (value.equalsIgnoreCase("ATOZ")) {
-					Arrays.sort(timeHeader, Collections.reverseOrder());
+					Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 				} else if (value.equalsIgnoreCase("ZTOA")) {
-					Arrays.sort(timeHeader, Collections.reverseOrder());
+					Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 				}
 
 				for (int i = 0; i < timeHeader.length; i++) {
@@ -662,6 +668,7 @@ public class InboxList extends ActivityGroup {
 						cursor.moveToNext();
 					}
 
+					cursor.close();
 					dba.close();
 					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
 							this, contactnamelist, number, message, datetime,
@@ -743,6 +750,9 @@ public class InboxList extends ActivityGroup {
 					}
 					
 				});
+			} else {
+				cursor.close();
+				dba.close();
 			}
 		} catch (Exception ex) {
 
@@ -772,6 +782,7 @@ public class InboxList extends ActivityGroup {
 							.substring(0, 11));
 					cursor.moveToNext();
 				}
+				cursor.close();
 				dba.close();
 				Collections.sort(days);
 
@@ -793,7 +804,7 @@ public class InboxList extends ActivityGroup {
 
 				}
 
-				Arrays.sort(timeHeader, Collections.reverseOrder());
+				Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 
 				for (int i = 0; i < timeHeader.length; i++) {
 					dba.open();
@@ -820,6 +831,7 @@ public class InboxList extends ActivityGroup {
 						smsstatus.add(cursor.getString(4));
 						cursor.moveToNext();
 					}
+					cursor.close();
 					dba.close();
 					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
 							this, contactnamelist, number, message, datetime,
@@ -903,6 +915,8 @@ public class InboxList extends ActivityGroup {
 					
 				});
 			} else {
+				cursor.close();
+				dba.close();
 				// A zero-row adapter clears the list when nothing matches. The toolbar state is
 				// left as it is.
 				ArrayList<String> contactnamelist = new ArrayList<String>();

@@ -95,6 +95,7 @@ public class PendingSmsList extends ActivityGroup {
 	// This method is used to display main data in database.
 	public void getDataRecord() {
 		try {
+			days.clear();
 
 			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
 			SingleLineTextAdapter arrayAdapter = null;
@@ -114,12 +115,13 @@ public class PendingSmsList extends ActivityGroup {
 							cursor.getString(3));
 					dba.updateContactname(cursor.getString(1),
 							getName(cursor.getString(1)));
-					// This adds to the field list without clearing it, and the toolbar buttons
-					// only act while this list is non-empty.
+					// The field list is cleared at each load, and the toolbar buttons only act
+					// while it is non-empty.
 					days.add(CommonUtils.getTimeandDate(cursor.getString(3))
 							.substring(0, 11));
 					cursor.moveToNext();
 				}
+				cursor.close();
 				dba.close();
 
 				Collections.sort(days);
@@ -147,7 +149,7 @@ public class PendingSmsList extends ActivityGroup {
 
 				// A reverse sort of the keys puts the newest date section first. Sections and
 				// their row adapters are matched by index k below, so this order decides both.
-				Arrays.sort(timeHeader, Collections.reverseOrder());
+				Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 
 				for (int i = 0; i < timeHeader.length; i++) {
 					dba.open();
@@ -177,6 +179,7 @@ public class PendingSmsList extends ActivityGroup {
 						datetime.add(cursor.getString(3));
 						cursor.moveToNext();
 					}
+					cursor.close();
 					dba.close();
 
 					// Bind arraylist with Adapter.
@@ -279,6 +282,8 @@ public class PendingSmsList extends ActivityGroup {
 				});
 			} else {
 
+				cursor.close();
+				list1.setAdapter(adapter);
 				dba.close();
 			}
 		} catch (Exception e) {
@@ -506,6 +511,7 @@ public class PendingSmsList extends ActivityGroup {
 	// different way.
 	public void getDataRecord(String type) {
 		try {
+			days.clear();
 
 			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
 			SingleLineTextAdapter arrayAdapter = null;
@@ -522,6 +528,7 @@ public class PendingSmsList extends ActivityGroup {
 							.substring(0, 11));
 					cursor.moveToNext();
 				}
+				cursor.close();
 				dba.close();
 
 				Collections.sort(days);
@@ -544,19 +551,19 @@ public class PendingSmsList extends ActivityGroup {
 					timeHeader[k] = timeHeader[timeHeader.length - 1 - k];
 					timeHeader[timeHeader.length - 1 - k] = temp;
 				}
-				// Only the "recent", "ATOZ" and "ZTOA" branches sort the date keys.
-				// "recentreverse" keeps the order left by the reversal step above.
+				// "recent", "ATOZ" and "ZTOA" put the newest date first, "recentreverse" the
+				// oldest.
 				if (type.equalsIgnoreCase("recent")) {
-					Arrays.sort(timeHeader, Collections.reverseOrder());
+					Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 
 				} else if (type.equalsIgnoreCase("recentreverse")) {
-
+					Arrays.sort(timeHeader, CommonUtils.DAY_ORDER);
 				} else {
 
 					if (type.equalsIgnoreCase("ATOZ")) {
-						Arrays.sort(timeHeader, Collections.reverseOrder());
+						Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 					} else if (type.equalsIgnoreCase("ZTOA")) {
-						Arrays.sort(timeHeader, Collections.reverseOrder());
+						Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 					}
 				}
 
@@ -598,6 +605,7 @@ public class PendingSmsList extends ActivityGroup {
 						datetime.add(cursor.getString(3));
 						cursor.moveToNext();
 					}
+					cursor.close();
 					dba.close();
 
 					// Bind arraylist with Adapter.
@@ -688,6 +696,8 @@ public class PendingSmsList extends ActivityGroup {
 				});
 			} else {
 
+				cursor.close();
+				dba.close();
 				return;
 			}
 		} catch (Exception e) {
@@ -722,6 +732,7 @@ public class PendingSmsList extends ActivityGroup {
 							.substring(0, 11));
 					cursor.moveToNext();
 				}
+				cursor.close();
 				dba.close();
 
 				// Short string values using this method (eg. 26-June ,
@@ -747,7 +758,7 @@ public class PendingSmsList extends ActivityGroup {
 					timeHeader[timeHeader.length - 1 - k] = temp;
 				}
 
-				Arrays.sort(timeHeader, Collections.reverseOrder());
+				Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 				for (int i = 0; i < timeHeader.length; i++) {
 					dba.open();
 					// Call GetAllMessagePendingAfterSearch method.(eg.
@@ -773,6 +784,7 @@ public class PendingSmsList extends ActivityGroup {
 						datetime.add(cursor.getString(3));
 						cursor.moveToNext();
 					}
+					cursor.close();
 					dba.close();
 
 					// Bind arraylist with Adapter.
@@ -872,6 +884,8 @@ public class PendingSmsList extends ActivityGroup {
 					}
 				});
 			} else {
+				cursor.close();
+				dba.close();
 
 				// When nothing matches, an empty adapter is set so that results from an earlier
 				// search do not stay on screen.

@@ -52,7 +52,7 @@ public class SentList extends ActivityGroup {
 
 	private DBAdapter dba;
 	private SeparetedListAdapter adapter;
-	private final String smstosend = "", numbertosend = "";
+	private String smstosend = "", numbertosend = "";
 	private Cursor cursor;
 	/**
 	 * Filled by getDataRecord and getDataRecord(String) and never cleared here, so it grows on
@@ -108,6 +108,7 @@ public class SentList extends ActivityGroup {
 	 */
 	public void getDataRecord() {
 		try {
+			days.clear();
 
 			// This local shadows the timeHeader field, so the field is left untouched by this
 			// method.
@@ -138,6 +139,7 @@ public class SentList extends ActivityGroup {
 							.substring(0, 11));
 					cursor.moveToNext();
 				}
+				cursor.close();
 				dba.close();
 				Collections.sort(days);
 
@@ -161,9 +163,8 @@ public class SentList extends ActivityGroup {
 					timeHeader[timeHeader.length - 1 - i] = temp;
 				}
 
-				// Descending string order puts the newest day first only while the key is
-				// year-first. Month names compare alphabetically, not by calendar order.
-				Arrays.sort(timeHeader, Collections.reverseOrder());
+				// Newest day first, by date: month names would not sort as text.
+				Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 
 				// The header array and _ValuesAdapter must stay index-aligned. Section i is paired
 				// with adapter i below.
@@ -189,6 +190,7 @@ public class SentList extends ActivityGroup {
 						datetime.add(cursor.getString(3));
 						cursor.moveToNext();
 					}
+					cursor.close();
 					dba.close();
 					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
 							SentList.this, contactnamelist, number, message,
@@ -290,7 +292,9 @@ public class SentList extends ActivityGroup {
 
 			} else {
 
-				// The database is closed on the empty path too. The list is left as it was.
+				// The database is closed on the empty path too, and the list is emptied.
+				cursor.close();
+				list1.setAdapter(adapter);
 				dba.close();
 
 			}
@@ -350,6 +354,8 @@ public class SentList extends ActivityGroup {
 	public void showCustomDialog(final String fulldatetime, final String message,
 			String number) {
 		try {
+			smstosend = message;
+			numbertosend = number;
 
 			mInflater = (LayoutInflater) getBaseContext().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
@@ -514,6 +520,7 @@ public class SentList extends ActivityGroup {
 	 */
 	public void getDataRecord(String order) {
 		try {
+			days.clear();
 			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
 			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
 
@@ -527,6 +534,7 @@ public class SentList extends ActivityGroup {
 							.substring(0, 11));
 					cursor.moveToNext();
 				}
+				cursor.close();
 				dba.close();
 				Collections.sort(days);
 
@@ -548,13 +556,13 @@ public class SentList extends ActivityGroup {
 				// For "recent", "ATOZ" and "ZTOA" the day headers end up newest first. Only the
 				// order of rows within a day differs between them.
 				if (order.equalsIgnoreCase("recent")) {
-					Arrays.sort(timeHeader, Collections.reverseOrder());
+					Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 				} else if (order.equalsIgnoreCase("recentreverse")) {
-					// headers keep their current order
+					Arrays.sort(timeHeader, CommonUtils.DAY_ORDER);
 				} else if (order.equalsIgnoreCase("ATOZ")) {
-					Arrays.sort(timeHeader, Collections.reverseOrder());
+					Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 				} else if (order.equalsIgnoreCase("ZTOA")) {
-					Arrays.sort(timeHeader, Collections.reverseOrder());
+					Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 				}
 
 				// "recent" and "recentreverse" order each day's rows by date, descending or
@@ -594,164 +602,7 @@ public class SentList extends ActivityGroup {
 						datetime.add(cursor.getString(3));
 						cursor.moveToNext();
 					}
-					dba.close();
-					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
-							SentList.this, contactnamelist, number, message,
-							datetime);
-					_ValuesAdapter.add(arrayAdapter);
-
-				}
-				for (int i = 0; i < timeHeader.length; i++) {
-					CharSequence sysdate = DateFormat.format("yyyy-MMM-dd",
-							new java.util.Date().getTime());
-					if (timeHeader[i].toString().equalsIgnoreCase(
-							sysdate.toString())) {
-						timeHeader[i] = " Today";
-					}
-					adapter.addSection(timeHeader[i], _ValuesAdapter.get(i));
-				}
-				list1.setAdapter(adapter);
-
-				list1.setClickable(true);
-				list1.setFocusable(true);
-				list1.setFocusableInTouchMode(true);
-
-				list1
-						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-							@Override
-							public void onItemClick(AdapterView<?> parent,
-									View v, int position, long id) {
-								TextView fulldatetime = (TextView) v
-										.findViewById(R.id.txtfulldatetime);
-								TextView date = (TextView) v
-										.findViewById(R.id.txtmessage);
-								TextView fullmessage = (TextView) v
-										.findViewById(R.id.txtfullmessage);
-								TextView txtcontactName = (TextView) v
-										.findViewById(R.id.txtContactName);
-								TextView txtNumber = (TextView) v
-										.findViewById(R.id.txtNumber);
-
-								Intent myIntent = new Intent(
-										getApplicationContext(),
-										MessageDetails.class);
-								myIntent.putExtra("flag", "1");
-								myIntent.putExtra("type", "1"); // 1-sent
-								myIntent.putExtra("contactname", ""
-										+ txtcontactName.getText());
-								myIntent.putExtra("contactnumber", ""
-										+ txtNumber.getText());
-								myIntent.putExtra("messagecontent", ""
-										+ fullmessage.getText());
-								myIntent.putExtra("datetime", ""
-										+ fulldatetime.getText());
-								View view = getLocalActivityManager()
-										.startActivity(
-												"OurGroupDetailActivity",
-												myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
-										.getDecorView();
-
-								SentList.this.setContentView(view);
-
-							}
-						});
-
-				list1
-						.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-							@Override
-							public boolean onItemLongClick(
-									AdapterView<?> parent, View v,
-									int position, long id) {
-								TextView fulldatetime = (TextView) v
-										.findViewById(R.id.txtfulldatetime);
-								TextView date = (TextView) v
-										.findViewById(R.id.txtmessage);
-								TextView txtcontactName = (TextView) v
-										.findViewById(R.id.txtContactName);
-								TextView fullmessage = (TextView) v
-										.findViewById(R.id.txtfullmessage);
-								TextView txtNumber = (TextView) v
-										.findViewById(R.id.txtNumber);
-								showCustomDialog(fulldatetime.getText()
-										.toString(), fullmessage.getText()
-										.toString(), txtNumber.getText()
-										.toString());
-								return true;
-							}
-						});
-			}
-
-		} catch (Exception ex) {
-
-		}
-	}
-
-	/**
-	 * Filtered reload. The local days list shadows the field, so searching does not feed the
-	 * toolbar's non-empty check.
-	 */
-	public void getDataRecordAfterSearch(String search) {
-		try {
-
-			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
-			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
-			ArrayList<String> days = new ArrayList<String>();
-
-			dba.open();
-
-			// Collects only matching rows to build the day headers. Each day is then queried again
-			// with the same search text.
-			cursor = dba.GetAllMessageSentHeader(search);
-			if (cursor != null && cursor.getCount() > 0) {
-				cursor.moveToFirst();
-				for (int i = 0; i < cursor.getCount(); i++) {
-
-					dba.inserDateTime(CommonUtils.getTimeandDate(cursor
-							.getString(3)), cursor.getString(3));
-					days.add(CommonUtils.getTimeandDate(cursor.getString(3))
-							.substring(0, 11));
-					cursor.moveToNext();
-				}
-				dba.close();
-				Collections.sort(days);
-
-				for (int i = 0; i < days.size(); i++) {
-					timeHeader1 = days.toArray(new String[days.size()]);
-
-					Set<String> set = new HashSet<String>();
-					Collections.addAll(set, timeHeader1);
-
-					timeHeader = set.toArray(new String[0]);
-
-				}
-				String temp = new String();
-				for (int i = 0; i < timeHeader.length / 2; i++) {
-					temp = timeHeader[i];
-					timeHeader[i] = timeHeader[timeHeader.length - 1 - i];
-					timeHeader[timeHeader.length - 1 - i] = temp;
-				}
-
-				Arrays.sort(timeHeader, Collections.reverseOrder());
-
-				for (int i = 0; i < timeHeader.length; i++) {
-					dba.open();
-					cursor = dba.GetAllMessageSentAfterSearch(timeHeader[i],
-							search);
-					final ArrayList<String> contactnamelist = new ArrayList<String>();
-					final ArrayList<String> number = new ArrayList<String>();
-					final ArrayList<String> message = new ArrayList<String>();
-					final ArrayList<String> datetime = new ArrayList<String>();
-					cursor.moveToNext();
-					for (int dc = 0; dc < cursor.getCount(); dc++) {
-						contactnamelist.add(cursor.getString(0));
-						number.add(cursor.getString(1));
-						try {
-							message.add(cursor.getString(2));
-						} catch (Exception ex) {
-						}
-						datetime.add(cursor.getString(3));
-						cursor.moveToNext();
-					}
+					cursor.close();
 					dba.close();
 					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
 							SentList.this, contactnamelist, number, message,
@@ -838,6 +689,171 @@ public class SentList extends ActivityGroup {
 							}
 						});
 			} else {
+				cursor.close();
+				dba.close();
+			}
+
+		} catch (Exception ex) {
+
+		}
+	}
+
+	/**
+	 * Filtered reload. The local days list shadows the field, so searching does not feed the
+	 * toolbar's non-empty check.
+	 */
+	public void getDataRecordAfterSearch(String search) {
+		try {
+
+			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
+			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
+			ArrayList<String> days = new ArrayList<String>();
+
+			dba.open();
+
+			// Collects only matching rows to build the day headers. Each day is then queried again
+			// with the same search text.
+			cursor = dba.GetAllMessageSentHeader(search);
+			if (cursor != null && cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				for (int i = 0; i < cursor.getCount(); i++) {
+
+					dba.inserDateTime(CommonUtils.getTimeandDate(cursor
+							.getString(3)), cursor.getString(3));
+					days.add(CommonUtils.getTimeandDate(cursor.getString(3))
+							.substring(0, 11));
+					cursor.moveToNext();
+				}
+				cursor.close();
+				dba.close();
+				Collections.sort(days);
+
+				for (int i = 0; i < days.size(); i++) {
+					timeHeader1 = days.toArray(new String[days.size()]);
+
+					Set<String> set = new HashSet<String>();
+					Collections.addAll(set, timeHeader1);
+
+					timeHeader = set.toArray(new String[0]);
+
+				}
+				String temp = new String();
+				for (int i = 0; i < timeHeader.length / 2; i++) {
+					temp = timeHeader[i];
+					timeHeader[i] = timeHeader[timeHeader.length - 1 - i];
+					timeHeader[timeHeader.length - 1 - i] = temp;
+				}
+
+				Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
+
+				for (int i = 0; i < timeHeader.length; i++) {
+					dba.open();
+					cursor = dba.GetAllMessageSentAfterSearch(timeHeader[i],
+							search);
+					final ArrayList<String> contactnamelist = new ArrayList<String>();
+					final ArrayList<String> number = new ArrayList<String>();
+					final ArrayList<String> message = new ArrayList<String>();
+					final ArrayList<String> datetime = new ArrayList<String>();
+					cursor.moveToNext();
+					for (int dc = 0; dc < cursor.getCount(); dc++) {
+						contactnamelist.add(cursor.getString(0));
+						number.add(cursor.getString(1));
+						try {
+							message.add(cursor.getString(2));
+						} catch (Exception ex) {
+						}
+						datetime.add(cursor.getString(3));
+						cursor.moveToNext();
+					}
+					cursor.close();
+					dba.close();
+					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
+							SentList.this, contactnamelist, number, message,
+							datetime);
+					_ValuesAdapter.add(arrayAdapter);
+
+				}
+				for (int i = 0; i < timeHeader.length; i++) {
+					CharSequence sysdate = DateFormat.format("yyyy-MMM-dd",
+							new java.util.Date().getTime());
+					if (timeHeader[i].toString().equalsIgnoreCase(
+							sysdate.toString())) {
+						timeHeader[i] = " Today";
+					}
+					adapter.addSection(timeHeader[i], _ValuesAdapter.get(i));
+				}
+				list1.setAdapter(adapter);
+
+				list1.setClickable(true);
+				list1.setFocusable(true);
+				list1.setFocusableInTouchMode(true);
+
+				list1
+						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+							@Override
+							public void onItemClick(AdapterView<?> parent,
+									View v, int position, long id) {
+								TextView fulldatetime = (TextView) v
+										.findViewById(R.id.txtfulldatetime);
+								TextView date = (TextView) v
+										.findViewById(R.id.txtmessage);
+								TextView fullmessage = (TextView) v
+										.findViewById(R.id.txtfullmessage);
+								TextView txtcontactName = (TextView) v
+										.findViewById(R.id.txtContactName);
+								TextView txtNumber = (TextView) v
+										.findViewById(R.id.txtNumber);
+
+								Intent myIntent = new Intent(
+										getApplicationContext(),
+										MessageDetails.class);
+								myIntent.putExtra("flag", "1");
+								myIntent.putExtra("type", "1"); // 1-sent
+								myIntent.putExtra("contactname", ""
+										+ txtcontactName.getText());
+								myIntent.putExtra("contactnumber", ""
+										+ txtNumber.getText());
+								myIntent.putExtra("messagecontent", ""
+										+ fullmessage.getText());
+								myIntent.putExtra("datetime", ""
+										+ fulldatetime.getText());
+								View view = getLocalActivityManager()
+										.startActivity(
+												"OurGroupDetailActivity",
+												myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+										.getDecorView();
+
+								SentList.this.setContentView(view);
+
+							}
+						});
+
+				list1
+						.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+							@Override
+							public boolean onItemLongClick(
+									AdapterView<?> parent, View v,
+									int position, long id) {
+								TextView fulldatetime = (TextView) v
+										.findViewById(R.id.txtfulldatetime);
+								TextView date = (TextView) v
+										.findViewById(R.id.txtmessage);
+								TextView txtcontactName = (TextView) v
+										.findViewById(R.id.txtContactName);
+								TextView fullmessage = (TextView) v
+										.findViewById(R.id.txtfullmessage);
+								TextView txtNumber = (TextView) v
+										.findViewById(R.id.txtNumber);
+								showCustomDialog(fulldatetime.getText()
+										.toString(), fullmessage.getText()
+										.toString(), txtNumber.getText()
+										.toString());
+								return true;
+							}
+						});
+			} else {
+				cursor.close();
+				dba.close();
 				final ArrayList<String> contactnamelist = new ArrayList<String>();
 				final ArrayList<String> number = new ArrayList<String>();
 				final ArrayList<String> message = new ArrayList<String>();
@@ -1020,12 +1036,12 @@ public class SentList extends ActivityGroup {
 				@Override
 				public void onClick(View v) {
 					mDialog.dismiss();
-					// A "delete" type does nothing on OK. Reply and forward both open the
-					// messaging app with the ".." prefix pre-filled and no recipient.
+					// A "delete" type does nothing on OK. Reply opens the messaging app to the row's
+					// number, forward with the row's text, both after the ".." prefix.
 					if (!type.equalsIgnoreCase("delete")) {
 						if (type.equalsIgnoreCase("reply")) {
 
-							Uri uri = Uri.parse("smsto:");
+							Uri uri = Uri.parse("smsto:" + numbertosend);
 							Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 							it.putExtra("sms_body", "..");
 							startActivity(it);
@@ -1034,7 +1050,7 @@ public class SentList extends ActivityGroup {
 
 							Uri uri = Uri.parse("smsto:");
 							Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-							it.putExtra("sms_body", "..");
+							it.putExtra("sms_body", ".." + smstosend);
 							startActivity(it);
 						}
 					}

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -153,6 +155,53 @@ public class ListsTest {
 	}
 
 	@Test
+	public void deletingTheLastRowOfADayOrOfTheListLeavesNothingBehind() {
+		longPress("old dee");
+		tap(dialog().getWindow().getDecorView(), "Delete");
+		assertEquals(Arrays.asList(" Today", "hello ann", "hello cid", "hello bob"), shown());
+		for (String message : new String[] { "hello ann", "hello cid", "hello bob" }) {
+			longPress(message);
+			tap(dialog().getWindow().getDecorView(), "Delete");
+		}
+		assertEquals(0, list.getAdapter().getCount());
+		tap(screen.getWindow().getDecorView(), "Sort");
+		assertFalse(dialog().isShowing());
+	}
+
+	@Test
+	public void daysGoByTheCalendarNotByTheMonthsName() {
+		add("5550006", "Fay", "in november", 1762344000L); // 2025-Nov-05, noon UTC
+		add("5550007", "Gus", "in december", 1764936000L); // 2025-Dec-05, noon UTC
+		tap(screen.getWindow().getDecorView(), "Refresh");
+		List<String> newestFirst = Arrays.asList("hello bob", "old dee", "in december", "in november");
+		assertEquals(newestFirst, ordered(newestFirst));
+		tap(screen.getWindow().getDecorView(), "Sort");
+		dialog().findViewById(R.id.rdbtnRecentRecievedReverse).performClick();
+		List<String> oldestFirst = Arrays.asList("in november", "in december", "old dee", "hello ann");
+		assertEquals(oldestFirst, ordered(oldestFirst));
+	}
+
+	/** The given messages in the order the list shows them. */
+	private List<String> ordered(List<String> messages) {
+		List<String> ordered = new ArrayList<>(shown());
+		ordered.retainAll(messages);
+		return ordered;
+	}
+
+	@Test
+	public void loadSortAndSearchCloseTheirCursors() throws Exception {
+		Field cursor = screen.getClass().getDeclaredField("cursor");
+		cursor.setAccessible(true);
+		assertTrue(((Cursor) cursor.get(screen)).isClosed());
+		tap(screen.getWindow().getDecorView(), "Sort");
+		dialog().findViewById(R.id.rdbtnContactsAtoZ).performClick();
+		assertTrue(((Cursor) cursor.get(screen)).isClosed());
+		tap(screen.getWindow().getDecorView(), "Search");
+		((EditText) screen.findViewById(R.id.edtSearch)).setText("Bob");
+		assertTrue(((Cursor) cursor.get(screen)).isClosed());
+	}
+
+	@Test
 	public void deleteAllEmptiesTheList() {
 		tap(screen.getWindow().getDecorView(), "Delete All");
 		dialog().findViewById(R.id.dialogButtonOK).performClick();
@@ -195,12 +244,12 @@ public class ListsTest {
 		dialog().findViewById(R.id.dialogButtonOK).performClick();
 		Intent reply = nextStarted();
 		assertEquals(Intent.ACTION_SENDTO, reply.getAction());
-		assertEquals(type == 1 ? "smsto:" : "smsto:5550001", reply.getDataString());
+		assertEquals("smsto:5550001", reply.getDataString());
 		assertEquals("..", reply.getStringExtra("sms_body"));
 
 		longPress("hello ann");
 		tap(dialog().getWindow().getDecorView(), "Forward");
 		dialog().findViewById(R.id.dialogButtonOK).performClick();
-		assertEquals(type == 1 ? ".." : "..hello ann", nextStarted().getStringExtra("sms_body"));
+		assertEquals("..hello ann", nextStarted().getStringExtra("sms_body"));
 	}
 }
