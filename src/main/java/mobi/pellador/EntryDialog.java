@@ -107,7 +107,7 @@ public class EntryDialog extends Activity {
 	// decoding the encrypted password
 	public String getPassword() throws IOException {
 		String password;
-		SharedPreferences prefs = this.getSharedPreferences("my_prefsfile", 0);
+		SharedPreferences prefs = this.getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		// The stored value is Base64 of an encrypted password. The "0" default is used when no
 		// password has been saved, and it goes through the same decoding.
 		byte[] vpassword = prefs.getString("password", "0").getBytes();

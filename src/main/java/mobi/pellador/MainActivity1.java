@@ -25,7 +25,7 @@ public class MainActivity1 extends TabActivity {
 				new String[] { android.os.Build.MODEL, android.os.Build.VERSION.RELEASE }));
 
 		if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
-			SharedPreferences prefs = getSharedPreferences("my_prefsfile", 0);
+			SharedPreferences prefs = getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 			if (prefs.getString("password", "0").equals("0")) {
 				Intent i = new Intent(this, ResetPasswordActivity.class);
 				i.putExtra("flag", "0");

@@ -1,6 +1,7 @@
 package mobi.pellador;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class ResetPasswordActivity extends Activity {
 	}
 
 	public void onClickSubmit(View v) throws IOException {
-		SharedPreferences prefs = getSharedPreferences("my_prefsfile", 0);
+		SharedPreferences prefs = getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		String stored = prefs.getString("password", "0");
 		if (!stored.equals("0")) {
 			String password = new String(SimpleCrypto.decryptmessage(

@@ -130,14 +130,14 @@ public class SendPendingSMS extends Service{
 
 	public String getPhoneModel()
 	{
-		SharedPreferences mPrefs = getSharedPreferences("my_prefsfile", 0);
+		SharedPreferences mPrefs = getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		String s = mPrefs.getString("model", "0");
 		return s;
 	}
 	
 	public String getPhoneVersion()
 	{
-		SharedPreferences mPrefs = getSharedPreferences("my_prefsfile", 0);
+		SharedPreferences mPrefs = getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		String s = mPrefs.getString("version", "0");
 		return s;
 	}

@@ -1,6 +1,7 @@
 package mobi.pellador;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.telephony.SmsManager;
@@ -45,14 +46,14 @@ public class SendSMS extends IntentService {
 	
 	public String getPhoneModel()
 	{
-		SharedPreferences mPrefs = getSharedPreferences("my_prefsfile", 0);
+		SharedPreferences mPrefs = getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		String s = mPrefs.getString("model", "0");
 		return s;
 	}
 	
 	public String getPhoneVersion()
 	{
-		SharedPreferences mPrefs = getSharedPreferences("my_prefsfile", 0);
+		SharedPreferences mPrefs = getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		String s = mPrefs.getString("version", "0");
 		return s;
 	}

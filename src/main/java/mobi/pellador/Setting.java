@@ -111,14 +111,14 @@ public class Setting extends ActivityGroup {
 
 	 public void onClickSupport(View V) { 
 			 Intent myIntent = new
-			 Intent("android.intent.action.VIEW",Uri.parse("http://www.vendor.example/mobile_support.aspx")); 
+			 Intent(Intent.ACTION_VIEW,Uri.parse("http://www.vendor.example/mobile_support.aspx")); 
 			 startActivity(myIntent); 
 			 }
 	
 
 	public void showAlertDialog() {
 
-		mInflater = (LayoutInflater)getBaseContext().getSystemService("layout_inflater");
+		mInflater = (LayoutInflater)getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		mView = mInflater.inflate(R.layout.custom_dialog_withouttitle, null);
 
@@ -226,7 +226,7 @@ public class Setting extends ActivityGroup {
 
 		public void showDialog() {
 
-			mInflater = (LayoutInflater)getBaseContext().getSystemService("layout_inflater");
+			mInflater = (LayoutInflater)getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			mView = mInflater.inflate(R.layout.customdialogforwrong, null);
 
@@ -256,7 +256,7 @@ public class Setting extends ActivityGroup {
 
 	public void showDialogPro() {
 
-		mInflater = (LayoutInflater) getBaseContext().getSystemService("layout_inflater");
+		mInflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		mView = mInflater.inflate(R.layout.customdialogforwrong, null);
 

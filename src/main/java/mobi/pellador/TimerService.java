@@ -3,6 +3,7 @@ package mobi.pellador;
 import net.iharder.Base64;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -37,7 +38,7 @@ public class TimerService extends IntentService
 	}/* This method will return the encoded key stored in the shared preferences. */
 	public String getkey()
 	{
-		SharedPreferences prfs=getSharedPreferences("my_prefsfile", 0);
+		SharedPreferences prfs=getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		String key=prfs.getString("mykey", "0");
 		return key;
 	}

@@ -1,6 +1,7 @@
 package mobi.pellador;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -150,7 +151,7 @@ public class UserCheck extends IntentService
 	/* This method will return the phone model. */
 	public String getPhoneModel()
 	{
-		SharedPreferences prfs=getSharedPreferences("my_prefsfile", 0);
+		SharedPreferences prfs=getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		String model=prfs.getString("model", "0");
 		return model;
 	}
@@ -158,7 +159,7 @@ public class UserCheck extends IntentService
 	/* This method will return the operating system's version which is currently running on device. */
 	public String getPhoneVersion()
 	{
-		SharedPreferences prfs=getSharedPreferences("my_prefsfile", 0);
+		SharedPreferences prfs=getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		String version=prfs.getString("version","0");
 		return version;
 	}

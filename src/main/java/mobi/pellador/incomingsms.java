@@ -277,7 +277,7 @@ public class incomingsms extends IntentService
 	/* This method will return the phone model. */
 	public String getPhoneModel()
 	{
-		SharedPreferences prfs=getSharedPreferences("my_prefsfile", 0);
+		SharedPreferences prfs=getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		String model=prfs.getString("model", "0");
 		return model;
 	}
@@ -285,7 +285,7 @@ public class incomingsms extends IntentService
 	/* This method will return the operating system's version which is currently running on device. */
 	public String getPhoneVersion()
 	{
-		SharedPreferences prfs=getSharedPreferences("my_prefsfile", 0);
+		SharedPreferences prfs=getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		String version=prfs.getString("version","0");
 		return version;
 	}
