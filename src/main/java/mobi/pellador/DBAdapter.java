@@ -245,8 +245,6 @@ public class DBAdapter
         ContentValues initialValues = new ContentValues();    
     	initialValues.put(KEY_PhoneNumber,number);
     	db.update(DATABASE_TABLE, initialValues, KEY_PhoneNumber+" like ?", new String[] {"%"+likenumber});
-    	ContentValues initialValues2 = new ContentValues(); 
-    	initialValues2.put(KEY_PhoneNumber,number);
        	return db.update(DATABASE_TABLE2, initialValues, KEY_PhoneNumber+" like ?", new String[] {"%"+likenumber});
 
     }   
@@ -262,7 +260,7 @@ public class DBAdapter
     	// moveToFirst is true when at least one confirmed (Pending=1) row matches.
     	Cursor c= db.query(DATABASE_TABLE, new String[] {KEY_PhoneNumber },KEY_PhoneNumber  +"=?" +
     			" AND "+KEY_Pending+"=1", new String[] {String.valueOf(number)},null, null, null);
-    	Boolean a= c.moveToFirst();
+    	boolean a= c.moveToFirst();
     	c.close();
     	return a;
     }
@@ -301,7 +299,7 @@ public class DBAdapter
     {
     	Cursor c= db.query(DATABASE_TABLE, new String[] {KEY_PhoneNumber },KEY_PhoneNumber  +"=?" +
     			" AND "+KEY_Pending+"=0", new String[] {String.valueOf(number)},null, null, null);
-    	Boolean a= c.moveToFirst();
+    	boolean a= c.moveToFirst();
     	c.close();
     	return a;
     }
@@ -496,11 +494,9 @@ public class DBAdapter
     
     
     public int updateIMEI(String IMEI, String phonenumber){
-    	int row;
     	ContentValues initialValues = new ContentValues();
     	initialValues.put(KEY_PhoneNumber, phonenumber);
-    	row = db.update(DATABASE_TABLE3, initialValues, KEY_IMEI + "=?", new String[] {String.valueOf(IMEI)});
-    	return row;
+    	return db.update(DATABASE_TABLE3, initialValues, KEY_IMEI + "=?", new String[] {String.valueOf(IMEI)});
     }
     
     public void insertIMEI(String IMEI, String phonenumber, String FullPhoneNumber){
@@ -515,29 +511,25 @@ public class DBAdapter
     public int updateNumber(String phonenumber)
     {    	
     	ContentValues initialValues=new ContentValues();
-    	int row;
     	initialValues.put(KEY_PhoneNumber, phonenumber);
     	// The number must have at least 4 characters, or substring throws
     	// StringIndexOutOfBoundsException. The last four digits are matched anywhere in the stored
     	// number, so two different numbers with the same four digits are both rewritten.
-    	row = db.update(DATABASE_TABLE3,initialValues,KEY_PhoneNumber+" like ?",new String[] {"%"+phonenumber.substring(phonenumber.length()-4)+"%"});
-    	return row;
+    	return db.update(DATABASE_TABLE3,initialValues,KEY_PhoneNumber+" like ?",new String[] {"%"+phonenumber.substring(phonenumber.length()-4)+"%"});
     }    
     
     public Cursor getIMEI(String phonenumber)
     {
     	// Same four-digit match and same minimum length as updateNumber, so it can return IMEIs
     	// for more than one number.
-    	Cursor curr = db.query(DATABASE_TABLE3, new String[] {KEY_IMEI},KEY_PhoneNumber +" like ?", 
+    	return db.query(DATABASE_TABLE3, new String[] {KEY_IMEI},KEY_PhoneNumber +" like ?", 
     			new String[] {"%" + phonenumber.substring(phonenumber.length()-4) +"%"},null, null, null);
-    	return curr;
     }
 
     public Cursor getNotification()
     {
-    	Cursor curr = db.query(DATABASE_TABLE3, new String[] {KEY_IMEI,KEY_PhoneNumber},null, 
+    	return db.query(DATABASE_TABLE3, new String[] {KEY_IMEI,KEY_PhoneNumber},null, 
     			null,null, null, null);
-    	return curr;
     }
 
     

@@ -54,8 +54,8 @@ public class EntryDialog extends Activity {
 
 		try {
 
-			mInflater = ((LayoutInflater) getBaseContext().getSystemService(
-					Context.LAYOUT_INFLATER_SERVICE));
+			mInflater = (LayoutInflater) getBaseContext().getSystemService(
+					Context.LAYOUT_INFLATER_SERVICE);
 			mView = mInflater.inflate(R.layout.entrydialog, null);
 			mDialog = new Dialog(this, 0);
 			// The dialog cannot be cancelled, so Back cannot get past the password check.
@@ -106,12 +106,11 @@ public class EntryDialog extends Activity {
 
 	// decoding the encrypted password
 	public String getPassword() throws IOException {
-		String password;
 		SharedPreferences prefs = this.getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		// The stored value is Base64 of an encrypted password. The "0" default is used when no
 		// password has been saved, and it goes through the same decoding.
 		byte[] vpassword = prefs.getString("password", "0").getBytes();
-		password = new String(SimpleCrypto.decryptmessage(
+		String password = new String(SimpleCrypto.decryptmessage(
 				"securesmssecure".getBytes(), Base64.decode(vpassword)),
 				"UTF-8");
 

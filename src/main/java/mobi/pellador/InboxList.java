@@ -164,7 +164,7 @@ public class InboxList extends ActivityGroup {
 
 				}
 
-				String item = new String();
+				String item;
 
 				// Swaps element k with element length-1-k, which reverses the array. The sort that
 				// follows sets the final order regardless.
@@ -228,7 +228,7 @@ public class InboxList extends ActivityGroup {
 					// Compares each key with today's date in the same 11-character pattern. The
 					// matching header becomes " Today", and the leading space is part of the
 					// label.
-					if (timeHeader[k].toString().equalsIgnoreCase(s1.toString()))
+					if (timeHeader[k].equalsIgnoreCase(s1.toString()))
 						timeHeader[k] = " Today";
 					adapter.addSection(timeHeader[k], _ValuesAdapter.get(k));
 				}
@@ -247,8 +247,6 @@ public class InboxList extends ActivityGroup {
 						// screen.
 						TextView fulldatetime = (TextView) view
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtdatetime = (TextView) view
-								.findViewById(R.id.txtmessage);
 						TextView txtfullmessage = (TextView) view
 								.findViewById(R.id.txtfullmessage);
 						TextView txtcontactName = (TextView) view
@@ -296,10 +294,6 @@ public class InboxList extends ActivityGroup {
 							View view, int position, long id) {
 						TextView fulldatetime = (TextView) view
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtdatetime = (TextView) view
-								.findViewById(R.id.txtmessage);
-						TextView txtcontactname = (TextView) view
-								.findViewById(R.id.txtContactName);
 						TextView txtfullmessage = (TextView) view
 								.findViewById(R.id.txtfullmessage);
 						TextView txtnumber= (TextView) view
@@ -603,7 +597,7 @@ public class InboxList extends ActivityGroup {
 
 				}
 
-				String item = new String();
+				String item;
 
 				for (int k = 0; k < timeHeader.length / 2; k++) {
 
@@ -679,7 +673,7 @@ public class InboxList extends ActivityGroup {
 				for (int k = 0; k < timeHeader.length; k++) {
 					CharSequence s1 = DateFormat.format("yyyy-MMM-dd",
 							new java.util.Date().getTime());
-					if (timeHeader[k].toString().equalsIgnoreCase(s1.toString()))
+					if (timeHeader[k].equalsIgnoreCase(s1.toString()))
 						timeHeader[k] = " Today";
 					adapter.addSection(timeHeader[k], _ValuesAdapter.get(k));
 				}
@@ -694,8 +688,6 @@ public class InboxList extends ActivityGroup {
 							int position, long id) {
 						TextView fulldatetime = (TextView) view
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtdatetime = (TextView) view
-								.findViewById(R.id.txtmessage);
 						TextView txtfullmessage = (TextView) view
 								.findViewById(R.id.txtfullmessage);
 						TextView txtcontactName = (TextView) view
@@ -735,10 +727,6 @@ public class InboxList extends ActivityGroup {
 							View view, int position, long id) {
 						TextView fulldatetime = (TextView) view
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtdatetime = (TextView) view
-								.findViewById(R.id.txtmessage);
-						TextView txtcontactName = (TextView) view
-								.findViewById(R.id.txtContactName);
 						TextView txtfullmessage = (TextView) view
 								.findViewById(R.id.txtfullmessage);
 						TextView txtNumber = (TextView) view
@@ -794,7 +782,7 @@ public class InboxList extends ActivityGroup {
 
 				}
 
-				String item = new String();
+				String item;
 
 				for (int k = 0; k < timeHeader.length / 2; k++) {
 
@@ -842,7 +830,7 @@ public class InboxList extends ActivityGroup {
 				for (int k = 0; k < timeHeader.length; k++) {
 					CharSequence s1 = DateFormat.format("yyyy-MMM-dd",
 							new java.util.Date().getTime());
-					if (timeHeader[k].toString().equalsIgnoreCase(s1.toString()))
+					if (timeHeader[k].equalsIgnoreCase(s1.toString()))
 						timeHeader[k] = " Today";
 					adapter.addSection(timeHeader[k], _ValuesAdapter.get(k));
 				}
@@ -858,8 +846,6 @@ public class InboxList extends ActivityGroup {
 							int position, long id) {
 						TextView fulldatetime = (TextView) view
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtdatetime = (TextView) view
-								.findViewById(R.id.txtmessage);
 						TextView txtfullmessage = (TextView) view
 								.findViewById(R.id.txtfullmessage);
 						TextView txtcontactName = (TextView) view
@@ -900,10 +886,6 @@ public class InboxList extends ActivityGroup {
 							View view, int position, long id) {
 						TextView fulldatetime = (TextView) view
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtdatetime = (TextView) view
-								.findViewById(R.id.txtmessage);
-						TextView txtcontactName = (TextView) view
-								.findViewById(R.id.txtContactName);
 						TextView txtfullmessage = (TextView) view
 								.findViewById(R.id.txtfullmessage);
 						TextView txtNumber = (TextView) view

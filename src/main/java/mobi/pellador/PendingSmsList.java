@@ -140,7 +140,7 @@ public class PendingSmsList extends ActivityGroup {
 
 				// Reverse string array to get latest date like June-12 to June-3
 				// stored into string array.
-				String temp = new String();
+				String temp;
 				for (int k = 0; k < timeHeader.length / 2; k++) {
 					temp = timeHeader[k];
 					timeHeader[k] = timeHeader[timeHeader.length - 1 - k];
@@ -196,7 +196,7 @@ public class PendingSmsList extends ActivityGroup {
 							"yyyy-MMM-dd", new Date().getTime());
 					// Relabelling happens only after all queries have used the raw key. The
 					// leading space is part of the section title.
-					if (timeHeader[k].toString().equalsIgnoreCase(s.toString())) {
+					if (timeHeader[k].equalsIgnoreCase(s.toString())) {
 						timeHeader[k] = " Today";
 					}
 
@@ -222,8 +222,6 @@ public class PendingSmsList extends ActivityGroup {
 
 						TextView txtfulldatetime = (TextView) arg1
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtmessage = (TextView) arg1
-								.findViewById(R.id.txtmessage);
 						TextView txtfullmessage = (TextView) arg1
 								.findViewById(R.id.txtfullmessage);
 						TextView txtContactName = (TextView) arg1
@@ -264,10 +262,6 @@ public class PendingSmsList extends ActivityGroup {
 
 						TextView txtfulldatetime = (TextView) arg1
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtmessage = (TextView) arg1
-								.findViewById(R.id.txtmessage);
-						TextView txtContactName = (TextView) arg1
-								.findViewById(R.id.txtContactName);
 						TextView txtfullmessage = (TextView) arg1
 								.findViewById(R.id.txtfullmessage);
 						TextView txtNumber = (TextView) arg1
@@ -545,7 +539,7 @@ public class PendingSmsList extends ActivityGroup {
 
 				// Reverse string array to get latest date like June-12 to June-3
 				// stored into string array.
-				String temp = new String();
+				String temp;
 				for (int k = 0; k < timeHeader.length / 2; k++) {
 					temp = timeHeader[k];
 					timeHeader[k] = timeHeader[timeHeader.length - 1 - k];
@@ -618,7 +612,7 @@ public class PendingSmsList extends ActivityGroup {
 				for (int k = 0; k < timeHeader.length; k++) {
 					CharSequence s = android.text.format.DateFormat.format(
 							"yyyy-MMM-dd", new Date().getTime());
-					if (timeHeader[k].toString().equalsIgnoreCase(s.toString())) {
+					if (timeHeader[k].equalsIgnoreCase(s.toString())) {
 						timeHeader[k] = " Today";
 					}
 
@@ -641,8 +635,6 @@ public class PendingSmsList extends ActivityGroup {
 
 						TextView txtfulldatetime = (TextView) arg1
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtmessage = (TextView) arg1
-								.findViewById(R.id.txtmessage);
 						TextView txtfullmessage = (TextView) arg1
 								.findViewById(R.id.txtfullmessage);
 						TextView txtContactName = (TextView) arg1
@@ -678,10 +670,6 @@ public class PendingSmsList extends ActivityGroup {
 
 						TextView txtfulldatetime = (TextView) arg1
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtmessage = (TextView) arg1
-								.findViewById(R.id.txtmessage);
-						TextView txtContactName = (TextView) arg1
-								.findViewById(R.id.txtContactName);
 						TextView txtfullmessage = (TextView) arg1
 								.findViewById(R.id.txtfullmessage);
 						TextView txtNumber = (TextView) arg1
@@ -751,7 +739,7 @@ public class PendingSmsList extends ActivityGroup {
 
 				// Reverse string array to get latest date like June-12 to June-3
 				// stored into string array.
-				String temp = new String();
+				String temp;
 				for (int k = 0; k < timeHeader.length / 2; k++) {
 					temp = timeHeader[k];
 					timeHeader[k] = timeHeader[timeHeader.length - 1 - k];
@@ -800,7 +788,7 @@ public class PendingSmsList extends ActivityGroup {
 				for (int k = 0; k < timeHeader.length; k++) {
 					CharSequence s = android.text.format.DateFormat.format(
 							"yyyy-MMM-dd", new Date().getTime());
-					if (timeHeader[k].toString().equalsIgnoreCase(s.toString())) {
+					if (timeHeader[k].equalsIgnoreCase(s.toString())) {
 						timeHeader[k] = " Today";
 					}
 					adapter.addSection(timeHeader[k], _ValuesAdapter.get(k));
@@ -824,8 +812,6 @@ public class PendingSmsList extends ActivityGroup {
 						// Getting selected item values from TextView.
 						TextView txtfulldatetime = (TextView) arg1
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtmessage = (TextView) arg1
-								.findViewById(R.id.txtmessage);
 						TextView txtfullmessage = (TextView) arg1
 								.findViewById(R.id.txtfullmessage);
 						TextView txtContactName = (TextView) arg1
@@ -865,10 +851,6 @@ public class PendingSmsList extends ActivityGroup {
 						// Getting selected item values from TextView.
 						TextView txtfulldatetime = (TextView) arg1
 								.findViewById(R.id.txtfulldatetime);
-						TextView txtmessage = (TextView) arg1
-								.findViewById(R.id.txtmessage);
-						TextView txtContactName = (TextView) arg1
-								.findViewById(R.id.txtContactName);
 						TextView txtfullmessage = (TextView) arg1
 								.findViewById(R.id.txtfullmessage);
 						TextView txtNumber = (TextView) arg1

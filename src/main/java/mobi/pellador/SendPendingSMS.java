@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.IBinder;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -39,7 +38,6 @@ public class SendPendingSMS extends Service{
 	@Override
 	public void onStart(Intent intent, int startId) {
 		
-		TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		IMEI=CommonUtils.getIMEI(getApplicationContext());
 		
 		Log.d(getClass().getSimpleName(), "send pending message started ");
@@ -84,8 +82,7 @@ public class SendPendingSMS extends Service{
 				try {
 					if(index < list_size ){
 						SmsManager s = SmsManager.getDefault();
-						ArrayList<String> arraylistutf8=new ArrayList<String>();
-						arraylistutf8=s.divideMessage(CommonUtils.getUtF8Message(IMEI + ","+pendingsms.get(index)));
+						ArrayList<String> arraylistutf8=s.divideMessage(CommonUtils.getUtF8Message(IMEI + ","+pendingsms.get(index)));
 						dba = new DBAdapter(getApplicationContext());
 						dba.open();
 						dba.updatemessage(address, timestamparr[index]);

@@ -154,7 +154,7 @@ public class SentList extends ActivityGroup {
 					timeHeader = set.toArray(new String[0]);
 
 				}
-				String temp = new String();
+				String temp;
 				// Swaps ends to reverse the array, e.g. [a,b,c,d] becomes [d,c,b,a]. The sort that
 				// follows sets the final order.
 				for (int i = 0; i < timeHeader.length / 2; i++) {
@@ -206,7 +206,7 @@ public class SentList extends ActivityGroup {
 					// differ in case.
 					CharSequence sysdate = DateFormat.format("yyyy-MMM-dd",
 							new java.util.Date().getTime());
-					if (timeHeader[i].toString().equalsIgnoreCase(
+					if (timeHeader[i].equalsIgnoreCase(
 							sysdate.toString())) {
 						timeHeader[i] = " Today";
 					}
@@ -225,8 +225,6 @@ public class SentList extends ActivityGroup {
 									View v, int position, long id) {
 								TextView fulldatetime = (TextView) v
 										.findViewById(R.id.txtfulldatetime);
-								TextView date = (TextView) v
-										.findViewById(R.id.txtmessage);
 								TextView fullmessage = (TextView) v
 										.findViewById(R.id.txtfullmessage);
 								TextView txtcontactName = (TextView) v
@@ -272,10 +270,6 @@ public class SentList extends ActivityGroup {
 									int position, long id) {
 								TextView fulldatetime = (TextView) v
 										.findViewById(R.id.txtfulldatetime);
-								TextView date = (TextView) v
-										.findViewById(R.id.txtmessage);
-								TextView txtcontactName = (TextView) v
-										.findViewById(R.id.txtContactName);
 								TextView fullmessage = (TextView) v
 										.findViewById(R.id.txtfullmessage);
 								TextView txtNumber = (TextView) v
@@ -547,7 +541,7 @@ public class SentList extends ActivityGroup {
 					timeHeader = set.toArray(new String[0]);
 
 				}
-				String temp = new String();
+				String temp;
 				for (int i = 0; i < timeHeader.length / 2; i++) {
 					temp = timeHeader[i];
 					timeHeader[i] = timeHeader[timeHeader.length - 1 - i];
@@ -613,7 +607,7 @@ public class SentList extends ActivityGroup {
 				for (int i = 0; i < timeHeader.length; i++) {
 					CharSequence sysdate = DateFormat.format("yyyy-MMM-dd",
 							new java.util.Date().getTime());
-					if (timeHeader[i].toString().equalsIgnoreCase(
+					if (timeHeader[i].equalsIgnoreCase(
 							sysdate.toString())) {
 						timeHeader[i] = " Today";
 					}
@@ -632,8 +626,6 @@ public class SentList extends ActivityGroup {
 									View v, int position, long id) {
 								TextView fulldatetime = (TextView) v
 										.findViewById(R.id.txtfulldatetime);
-								TextView date = (TextView) v
-										.findViewById(R.id.txtmessage);
 								TextView fullmessage = (TextView) v
 										.findViewById(R.id.txtfullmessage);
 								TextView txtcontactName = (TextView) v
@@ -673,10 +665,6 @@ public class SentList extends ActivityGroup {
 									int position, long id) {
 								TextView fulldatetime = (TextView) v
 										.findViewById(R.id.txtfulldatetime);
-								TextView date = (TextView) v
-										.findViewById(R.id.txtmessage);
-								TextView txtcontactName = (TextView) v
-										.findViewById(R.id.txtContactName);
 								TextView fullmessage = (TextView) v
 										.findViewById(R.id.txtfullmessage);
 								TextView txtNumber = (TextView) v
@@ -737,7 +725,7 @@ public class SentList extends ActivityGroup {
 					timeHeader = set.toArray(new String[0]);
 
 				}
-				String temp = new String();
+				String temp;
 				for (int i = 0; i < timeHeader.length / 2; i++) {
 					temp = timeHeader[i];
 					timeHeader[i] = timeHeader[timeHeader.length - 1 - i];
@@ -776,7 +764,7 @@ public class SentList extends ActivityGroup {
 				for (int i = 0; i < timeHeader.length; i++) {
 					CharSequence sysdate = DateFormat.format("yyyy-MMM-dd",
 							new java.util.Date().getTime());
-					if (timeHeader[i].toString().equalsIgnoreCase(
+					if (timeHeader[i].equalsIgnoreCase(
 							sysdate.toString())) {
 						timeHeader[i] = " Today";
 					}
@@ -795,8 +783,6 @@ public class SentList extends ActivityGroup {
 									View v, int position, long id) {
 								TextView fulldatetime = (TextView) v
 										.findViewById(R.id.txtfulldatetime);
-								TextView date = (TextView) v
-										.findViewById(R.id.txtmessage);
 								TextView fullmessage = (TextView) v
 										.findViewById(R.id.txtfullmessage);
 								TextView txtcontactName = (TextView) v
@@ -836,10 +822,6 @@ public class SentList extends ActivityGroup {
 									int position, long id) {
 								TextView fulldatetime = (TextView) v
 										.findViewById(R.id.txtfulldatetime);
-								TextView date = (TextView) v
-										.findViewById(R.id.txtmessage);
-								TextView txtcontactName = (TextView) v
-										.findViewById(R.id.txtContactName);
 								TextView fullmessage = (TextView) v
 										.findViewById(R.id.txtfullmessage);
 								TextView txtNumber = (TextView) v

@@ -145,8 +145,6 @@ public class Setting extends ActivityGroup {
 								dba.open();
 								Cursor c = dba.GetAllDataSecureSms();
 
-								c.getCount();
-
 								if (c != null) {
 
 									c.moveToFirst();
@@ -305,15 +303,13 @@ public class Setting extends ActivityGroup {
 		SharedPreferences prefs = getSharedPreferences("my_prefsfile", Context.MODE_PRIVATE);
 		String encryptedPass = prefs.getString("password", "0");
 		
-		String decryptedPassword = null;
-
 		byte[] passwordByte = encryptedPass.getBytes();
 
-		byte[] seedByte = ("securesmssecure").getBytes();
+		byte[] seedByte = "securesmssecure".getBytes();
 	
 		byte[] decByte = SimpleCrypto.decryptmessage(seedByte,Base64.decode(passwordByte));
 
-		decryptedPassword = new String(decByte, "UTF-8");	
+		String decryptedPassword = new String(decByte, "UTF-8");	
 		
 		Log.e(this.getClass().getSimpleName()," decrypted password :***********");
 		return decryptedPassword;

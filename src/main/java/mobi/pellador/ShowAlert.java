@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract.PhoneLookup;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,7 +177,7 @@ public String getName(String number) {
 			
 			cs.moveToFirst();
 
-			String contactname = (String) cs.getString(cs.getColumnIndex(PhoneLookup.DISPLAY_NAME));
+			String contactname = cs.getString(cs.getColumnIndex(PhoneLookup.DISPLAY_NAME));
 			cs.close();
 			Log.e("Inboxlist","contactname : "+contactname + "   number : "+number);
 			return contactname;
@@ -201,7 +200,6 @@ private class SendSmsTask extends AsyncTask<String, String, String>
 
 	try {
 
-		 TelephonyManager telephonyManager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 	 
 		 String IMEI = CommonUtils.getIMEI(getApplicationContext()); 
         SmsManager sms = SmsManager.getDefault();

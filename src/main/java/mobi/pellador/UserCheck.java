@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -32,8 +31,6 @@ public class UserCheck extends IntentService
 	{
 		try
 		{	
-			TelephonyManager tel=null;
-			tel=(TelephonyManager)getSystemService("phone");
 			IMEI= CommonUtils.getIMEI( getApplicationContext());
 			
 			address=intent.getStringExtra("address");
@@ -61,14 +58,13 @@ public class UserCheck extends IntentService
 				if(cr.getCount()!=0)
 				{
 					cr.moveToFirst();
-					timestamp=cr.getInt(0);;
+					timestamp=cr.getInt(0);
 				}
 				
 				// start popup activity
 				try
 				{
-					ArrayList<String> list=new ArrayList<String>();
-					list=sms.divideMessage(CommonUtils.getUtF8Message(IMEI+","+msg));
+					ArrayList<String> list=sms.divideMessage(CommonUtils.getUtF8Message(IMEI+","+msg));
 					try{
 							sms.sendMultipartTextMessage(address, null, list, null, null);
 					}
@@ -103,8 +99,7 @@ public class UserCheck extends IntentService
 			}
 			else if(dba.CheckifpendingUserPresent(address)==true)	
 			{
-				long status=0;
-				status=dba.addPendingmessage("", address, msg);
+				long status=dba.addPendingmessage("", address, msg);
 				Log.e(getClass().getSimpleName(),"satus:"+status);
 				SmsManager sms=SmsManager.getDefault();
 				sms.sendTextMessage(address, null, CommonUtils.getUtF8Message(IMEI+","+"Friend Request"), null, null);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -36,8 +35,6 @@ public class incomingsms extends IntentService
 			Context context=getApplicationContext();
 			try
 			{
-				TelephonyManager tel=null;
-				tel=(TelephonyManager)getSystemService("phone");
 				IMEI= CommonUtils.getIMEI( getApplicationContext());
 
 			}
@@ -69,7 +66,7 @@ public class incomingsms extends IntentService
 					{
 						String imei=arrivedmsg.substring(0, index);
 						
-						String message=new String(arrivedmsg.substring(index+1));
+						String message=arrivedmsg.substring(index+1);
 						dba.open();
 						if(dba.checkifnumexist(Mobno)==false)
 						{
@@ -113,8 +110,7 @@ public class incomingsms extends IntentService
 					notificationintent.putExtra("notificationid",imei.substring(11));
 					DBAdapter db=new DBAdapter(getApplicationContext());
 					db.open();
-					int row=0;
- 					row=db.updateIMEI(imei,Mobno.substring(Mobno.length()-4));
+					int row=db.updateIMEI(imei,Mobno.substring(Mobno.length()-4));
 					Log.e("IncomingService","row :"+row );
 					if(row==0)
 					{
@@ -216,8 +212,7 @@ public class incomingsms extends IntentService
 					notificationintent.putExtra("notificationid",""+imei.substring(11));
 					DBAdapter db=new DBAdapter(getApplicationContext());
 					db.open();
-					int row=0;
- 					row=db.updateIMEI(imei,Mobno.substring(Mobno.length()-4));
+					int row=db.updateIMEI(imei,Mobno.substring(Mobno.length()-4));
 					Log.e("IncomingService","row :"+row );
 					if(row==0)
 					{
