@@ -25,7 +25,7 @@ public class CommonUtils {
 		return tel.getDeviceId();
 	}
 
-	public static String getUtF8Message(String message) {
+	public static String getUtf8Message(String message) {
 		return MARKER + Base64.encodeBytes(message.getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -52,7 +52,7 @@ public class CommonUtils {
 		return System.currentTimeMillis();
 	}
 
-	public static String getCurrentTime1() {
+	public static String getCurrentTime() {
 		return DateFormat.format("yyyy-MM-dd kk:mm:ss", System.currentTimeMillis()).toString();
 	}
 }

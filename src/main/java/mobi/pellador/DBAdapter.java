@@ -341,7 +341,7 @@ public class DBAdapter
 
     public Cursor GetAllMessageInBoxByContact(String datetime,String order)
     {
-    	// Filters on the DateTime text written by inserDateTime, not on Timestamp. Rows whose
+    	// Filters on the DateTime text written by insertDateTime, not on Timestamp. Rows whose
     	// DateTime was never set are null and fail the LIKE, so they are left out.
     	return db.query(DATABASE_TABLE2,new String[]{KEY_ContactName,KEY_PhoneNumber,KEY_Message,KEY_Timestamp,"smsstatus"},"status =1 and "+KEY_Type+"=2 and DateTime like ?", new String[] {"%"+datetime+"%"},null, null, KEY_ContactName+order);    	
     }
@@ -459,7 +459,7 @@ public class DBAdapter
     }
     
     
-    public void inserDateTime(String datetime ,String timestamp)
+    public void insertDateTime(String datetime ,String timestamp)
     {   
         ContentValues initialValues = new ContentValues();    
     	initialValues.put("DateTime",datetime);

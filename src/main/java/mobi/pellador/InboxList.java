@@ -47,8 +47,8 @@ public class InboxList extends ActivityGroup {
 	private Cursor cursor;
 	/**
 	 * Day keys (first 11 characters of CommonUtils.getTimeandDate) collected while loading. The
-	 * toolbar handlers treat a non-empty list as "the inbox has messages". Only getDataRecord and
-	 * getDataRecord(String) add to it, and nothing here clears it.
+	 * toolbar handlers treat a non-empty list as "the inbox has messages". getDataRecord and
+	 * getDataRecord(String) clear it and fill it again.
 	 */
 	private final ArrayList<String> days = new ArrayList<String>();
 	private SeparetedListAdapter adapter;
@@ -130,7 +130,7 @@ public class InboxList extends ActivityGroup {
 			// This local array and the adapter below shadow the fields of the same names, so this
 			// method never touches those fields.
 			String[] timeHeader = {};
-			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
+			ArrayList<SingleLineTextAdapter> sectionAdapters = new ArrayList<SingleLineTextAdapter>();
 			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
 			dba.open();
 			cursor = dba.GetAllMessageInBox();
@@ -139,7 +139,7 @@ public class InboxList extends ActivityGroup {
 				for (int i = 0; i < cursor.getCount(); i++) {
 					// Writes the formatted date-time for each raw timestamp in column 3, and
 					// resolves the contact name for the number in column 1 through getName.
-					dba.inserDateTime(CommonUtils.getTimeandDate(cursor
+					dba.insertDateTime(CommonUtils.getTimeandDate(cursor
 							.getString(3)), cursor.getString(3));
 					dba.updateContactname(cursor.getString(1), getName(cursor
 							.getString(1)));
@@ -217,10 +217,10 @@ public class InboxList extends ActivityGroup {
 					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
 							this, contactnamelist, number, message, datetime,
 							smsstatus);
-					_ValuesAdapter.add(arrayAdapter);
+					sectionAdapters.add(arrayAdapter);
 				}
 
-				// Sections are added in timeHeader order and paired by index with _ValuesAdapter,
+				// Sections are added in timeHeader order and paired by index with sectionAdapters,
 				// which was filled in the same order. Both loops must keep the same ordering.
 				for (int k = 0; k < timeHeader.length; k++) {
 					CharSequence s1 = DateFormat.format("yyyy-MMM-dd",
@@ -230,7 +230,7 @@ public class InboxList extends ActivityGroup {
 					// label.
 					if (timeHeader[k].equalsIgnoreCase(s1.toString()))
 						timeHeader[k] = " Today";
-					adapter.addSection(timeHeader[k], _ValuesAdapter.get(k));
+					adapter.addSection(timeHeader[k], sectionAdapters.get(k));
 				}
 
 				list1.setAdapter(adapter);
@@ -571,7 +571,7 @@ public class InboxList extends ActivityGroup {
 	public void getDataRecord(String value) {
 		try {
 			days.clear();
-			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
+			ArrayList<SingleLineTextAdapter> sectionAdapters = new ArrayList<SingleLineTextAdapter>();
 			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
 			dba.open();
 			cursor = dba.GetAllMessageInBox();
@@ -667,7 +667,7 @@ public class InboxList extends ActivityGroup {
 					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
 							this, contactnamelist, number, message, datetime,
 							smsstatus);
-					_ValuesAdapter.add(arrayAdapter);
+					sectionAdapters.add(arrayAdapter);
 				}
 
 				for (int k = 0; k < timeHeader.length; k++) {
@@ -675,7 +675,7 @@ public class InboxList extends ActivityGroup {
 							new java.util.Date().getTime());
 					if (timeHeader[k].equalsIgnoreCase(s1.toString()))
 						timeHeader[k] = " Today";
-					adapter.addSection(timeHeader[k], _ValuesAdapter.get(k));
+					adapter.addSection(timeHeader[k], sectionAdapters.get(k));
 				}
 				list1.setAdapter(adapter);
 				list1.setClickable(true);
@@ -754,7 +754,7 @@ public class InboxList extends ActivityGroup {
 	public void getDataRecordAfterSearch(String value) {
 
 		try {
-			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
+			ArrayList<SingleLineTextAdapter> sectionAdapters = new ArrayList<SingleLineTextAdapter>();
 			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
 			// A local list. Search results never add to the days field, so the toolbar guards
 			// still reflect the full inbox.
@@ -764,7 +764,7 @@ public class InboxList extends ActivityGroup {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
-					dba.inserDateTime(CommonUtils.getTimeandDate(cursor
+					dba.insertDateTime(CommonUtils.getTimeandDate(cursor
 							.getString(3)), cursor.getString(3));
 					days.add(CommonUtils.getTimeandDate(cursor.getString(3))
 							.substring(0, 11));
@@ -824,7 +824,7 @@ public class InboxList extends ActivityGroup {
 					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
 							this, contactnamelist, number, message, datetime,
 							smsstatus);
-					_ValuesAdapter.add(arrayAdapter);
+					sectionAdapters.add(arrayAdapter);
 				}
 
 				for (int k = 0; k < timeHeader.length; k++) {
@@ -832,7 +832,7 @@ public class InboxList extends ActivityGroup {
 							new java.util.Date().getTime());
 					if (timeHeader[k].equalsIgnoreCase(s1.toString()))
 						timeHeader[k] = " Today";
-					adapter.addSection(timeHeader[k], _ValuesAdapter.get(k));
+					adapter.addSection(timeHeader[k], sectionAdapters.get(k));
 				}
 
 				list1.setAdapter(adapter);

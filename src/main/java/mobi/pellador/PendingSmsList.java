@@ -97,7 +97,7 @@ public class PendingSmsList extends ActivityGroup {
 		try {
 			days.clear();
 
-			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
+			ArrayList<SingleLineTextAdapter> sectionAdapters = new ArrayList<SingleLineTextAdapter>();
 			SingleLineTextAdapter arrayAdapter = null;
 			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
 
@@ -110,7 +110,7 @@ public class PendingSmsList extends ActivityGroup {
 					// Each pending row also gets its formatted time and its looked-up contact name
 					// written back before any grouping. The per-date queries below read the stored
 					// values, so this loop must run first.
-					dba.inserDateTime(
+					dba.insertDateTime(
 							CommonUtils.getTimeandDate(cursor.getString(3)),
 							cursor.getString(3));
 					dba.updateContactname(cursor.getString(1),
@@ -187,8 +187,8 @@ public class PendingSmsList extends ActivityGroup {
 							contactnamelist, number, message, datetime);
 
 					// This list is filled in the same order as timeHeader, so
-					// _ValuesAdapter.get(k) belongs to timeHeader[k].
-					_ValuesAdapter.add(arrayAdapter);
+					// sectionAdapters.get(k) belongs to timeHeader[k].
+					sectionAdapters.add(arrayAdapter);
 				}
 
 				for (int k = 0; k < timeHeader.length; k++) {
@@ -200,7 +200,7 @@ public class PendingSmsList extends ActivityGroup {
 						timeHeader[k] = " Today";
 					}
 
-					adapter.addSection(timeHeader[k], _ValuesAdapter.get(k));
+					adapter.addSection(timeHeader[k], sectionAdapters.get(k));
 
 				}
 
@@ -507,7 +507,7 @@ public class PendingSmsList extends ActivityGroup {
 		try {
 			days.clear();
 
-			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
+			ArrayList<SingleLineTextAdapter> sectionAdapters = new ArrayList<SingleLineTextAdapter>();
 			SingleLineTextAdapter arrayAdapter = null;
 			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
 
@@ -606,7 +606,7 @@ public class PendingSmsList extends ActivityGroup {
 					arrayAdapter = new SingleLineTextAdapter(this,
 							contactnamelist, number, message, datetime);
 
-					_ValuesAdapter.add(arrayAdapter);
+					sectionAdapters.add(arrayAdapter);
 				}
 
 				for (int k = 0; k < timeHeader.length; k++) {
@@ -616,7 +616,7 @@ public class PendingSmsList extends ActivityGroup {
 						timeHeader[k] = " Today";
 					}
 
-					adapter.addSection(timeHeader[k], _ValuesAdapter.get(k));
+					adapter.addSection(timeHeader[k], sectionAdapters.get(k));
 
 				}
 
@@ -697,7 +697,7 @@ public class PendingSmsList extends ActivityGroup {
 	// This method is used to search main data in database.
 	public void getDataRecordAfterSearch(String name) {
 		try {
-			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
+			ArrayList<SingleLineTextAdapter> sectionAdapters = new ArrayList<SingleLineTextAdapter>();
 			SingleLineTextAdapter arrayAdapter = null;
 			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
 
@@ -713,7 +713,7 @@ public class PendingSmsList extends ActivityGroup {
 				// Store all event date in form of arraylist (eg. 26-June ,
 				// 26-June , 29-June).
 				for (int i = 0; i < cursor.getCount(); i++) {
-					dba.inserDateTime(
+					dba.insertDateTime(
 							CommonUtils.getTimeandDate(cursor.getString(3)),
 							cursor.getString(3));
 					days.add(CommonUtils.getTimeandDate(cursor.getString(3))
@@ -779,7 +779,7 @@ public class PendingSmsList extends ActivityGroup {
 					arrayAdapter = new SingleLineTextAdapter(this,
 							contactnamelist, number, message, datetime);
 
-					_ValuesAdapter.add(arrayAdapter);
+					sectionAdapters.add(arrayAdapter);
 				}
 
 				// using this loop make section with date format like Today,
@@ -791,7 +791,7 @@ public class PendingSmsList extends ActivityGroup {
 					if (timeHeader[k].equalsIgnoreCase(s.toString())) {
 						timeHeader[k] = " Today";
 					}
-					adapter.addSection(timeHeader[k], _ValuesAdapter.get(k));
+					adapter.addSection(timeHeader[k], sectionAdapters.get(k));
 
 				}
 

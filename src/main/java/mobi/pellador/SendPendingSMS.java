@@ -82,7 +82,7 @@ public class SendPendingSMS extends Service{
 				try {
 					if(index < list_size ){
 						SmsManager s = SmsManager.getDefault();
-						ArrayList<String> arraylistutf8=s.divideMessage(CommonUtils.getUtF8Message(IMEI + ","+pendingsms.get(index)));
+						ArrayList<String> arraylistutf8=s.divideMessage(CommonUtils.getUtf8Message(IMEI + ","+pendingsms.get(index)));
 						dba = new DBAdapter(getApplicationContext());
 						dba.open();
 						dba.updatemessage(address, timestamparr[index]);
@@ -90,7 +90,7 @@ public class SendPendingSMS extends Service{
 						try{
 							s.sendMultipartTextMessage(address,null, arraylistutf8, null, null);
 						}catch (Exception e) {
-							s.sendTextMessage(address,null, CommonUtils.getUtF8Message(IMEI + ","+pendingsms.get(index)), null, null);
+							s.sendTextMessage(address,null, CommonUtils.getUtf8Message(IMEI + ","+pendingsms.get(index)), null, null);
 						}
 						index++;
 						

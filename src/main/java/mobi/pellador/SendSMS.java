@@ -30,7 +30,7 @@ public class SendSMS extends IntentService {
         	
         		SmsManager s = SmsManager.getDefault();
         		
-        		s.sendTextMessage(intent.getStringExtra("number"), null, CommonUtils.getUtF8Message(message), null, null);
+        		s.sendTextMessage(intent.getStringExtra("number"), null, CommonUtils.getUtf8Message(message), null, null);
         		Intent mintent = new Intent(getApplicationContext(), SendPendingSMS.class);
         		mintent.putExtra("address", number);
         		mintent.putExtra("imei", imei);

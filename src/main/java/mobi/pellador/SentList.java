@@ -55,8 +55,8 @@ public class SentList extends ActivityGroup {
 	private String smstosend = "", numbertosend = "";
 	private Cursor cursor;
 	/**
-	 * Filled by getDataRecord and getDataRecord(String) and never cleared here, so it grows on
-	 * every reload. Duplicates are removed by the set built from it. The toolbar handlers also
+	 * Cleared and filled again by getDataRecord and getDataRecord(String). Duplicates are removed
+	 * by the set built from it. The toolbar handlers also
 	 * treat a non-empty list as "there are sent messages".
 	 */
 	private final ArrayList<String> days = new ArrayList<String>();
@@ -115,7 +115,7 @@ public class SentList extends ActivityGroup {
 			String[] timeHeader = {};
 
 			dba = new DBAdapter(this);
-			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
+			ArrayList<SingleLineTextAdapter> sectionAdapters = new ArrayList<SingleLineTextAdapter>();
 			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
 
 			dba.open();
@@ -127,7 +127,7 @@ public class SentList extends ActivityGroup {
 				// For each sent row, this stores the formatted date/time and refreshes the stored
 				// contact name from the phone's contacts before the day keys are collected.
 				for (int i = 0; i < cursor.getCount(); i++) {
-					dba.inserDateTime(CommonUtils.getTimeandDate(cursor
+					dba.insertDateTime(CommonUtils.getTimeandDate(cursor
 							.getString(3)), cursor.getString(3));
 					dba.updateContactname(cursor.getString(1),
 							getName(cursor.getString(1)));
@@ -166,7 +166,7 @@ public class SentList extends ActivityGroup {
 				// Newest day first, by date: month names would not sort as text.
 				Arrays.sort(timeHeader, Collections.reverseOrder(CommonUtils.DAY_ORDER));
 
-				// The header array and _ValuesAdapter must stay index-aligned. Section i is paired
+				// The header array and sectionAdapters must stay index-aligned. Section i is paired
 				// with adapter i below.
 				for (int i = 0; i < timeHeader.length; i++) {
 					dba.open();
@@ -195,7 +195,7 @@ public class SentList extends ActivityGroup {
 					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
 							SentList.this, contactnamelist, number, message,
 							datetime);
-					_ValuesAdapter.add(arrayAdapter);
+					sectionAdapters.add(arrayAdapter);
 
 				}
 				// The " Today" label replaces the key only after all per-day queries have run,
@@ -210,7 +210,7 @@ public class SentList extends ActivityGroup {
 							sysdate.toString())) {
 						timeHeader[i] = " Today";
 					}
-					adapter.addSection(timeHeader[i], _ValuesAdapter.get(i));
+					adapter.addSection(timeHeader[i], sectionAdapters.get(i));
 				}
 				list1.setAdapter(adapter);
 
@@ -515,7 +515,7 @@ public class SentList extends ActivityGroup {
 	public void getDataRecord(String order) {
 		try {
 			days.clear();
-			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
+			ArrayList<SingleLineTextAdapter> sectionAdapters = new ArrayList<SingleLineTextAdapter>();
 			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
 
 			dba.open();
@@ -601,7 +601,7 @@ public class SentList extends ActivityGroup {
 					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
 							SentList.this, contactnamelist, number, message,
 							datetime);
-					_ValuesAdapter.add(arrayAdapter);
+					sectionAdapters.add(arrayAdapter);
 
 				}
 				for (int i = 0; i < timeHeader.length; i++) {
@@ -611,7 +611,7 @@ public class SentList extends ActivityGroup {
 							sysdate.toString())) {
 						timeHeader[i] = " Today";
 					}
-					adapter.addSection(timeHeader[i], _ValuesAdapter.get(i));
+					adapter.addSection(timeHeader[i], sectionAdapters.get(i));
 				}
 				list1.setAdapter(adapter);
 
@@ -693,7 +693,7 @@ public class SentList extends ActivityGroup {
 	public void getDataRecordAfterSearch(String search) {
 		try {
 
-			ArrayList<SingleLineTextAdapter> _ValuesAdapter = new ArrayList<SingleLineTextAdapter>();
+			ArrayList<SingleLineTextAdapter> sectionAdapters = new ArrayList<SingleLineTextAdapter>();
 			SeparetedListAdapter adapter = new SeparetedListAdapter(this);
 			ArrayList<String> days = new ArrayList<String>();
 
@@ -706,7 +706,7 @@ public class SentList extends ActivityGroup {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
 
-					dba.inserDateTime(CommonUtils.getTimeandDate(cursor
+					dba.insertDateTime(CommonUtils.getTimeandDate(cursor
 							.getString(3)), cursor.getString(3));
 					days.add(CommonUtils.getTimeandDate(cursor.getString(3))
 							.substring(0, 11));
@@ -758,7 +758,7 @@ public class SentList extends ActivityGroup {
 					SingleLineTextAdapter arrayAdapter = new SingleLineTextAdapter(
 							SentList.this, contactnamelist, number, message,
 							datetime);
-					_ValuesAdapter.add(arrayAdapter);
+					sectionAdapters.add(arrayAdapter);
 
 				}
 				for (int i = 0; i < timeHeader.length; i++) {
@@ -768,7 +768,7 @@ public class SentList extends ActivityGroup {
 							sysdate.toString())) {
 						timeHeader[i] = " Today";
 					}
-					adapter.addSection(timeHeader[i], _ValuesAdapter.get(i));
+					adapter.addSection(timeHeader[i], sectionAdapters.get(i));
 				}
 				list1.setAdapter(adapter);
 
@@ -1062,7 +1062,7 @@ public class SentList extends ActivityGroup {
 	/**
 	 * Deletes every record of type "1" after confirmation. The list is replaced with an empty
 	 * adapter instead of being reloaded. The days field is not cleared, so the toolbar buttons
-	 * stay enabled.
+	 * stay enabled until the next reload.
 	 */
 	public void showAlertDialogForDeleteAll() {
 

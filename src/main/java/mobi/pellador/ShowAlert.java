@@ -204,7 +204,7 @@ private class SendSmsTask extends AsyncTask<String, String, String>
 		 String IMEI = CommonUtils.getIMEI(getApplicationContext()); 
         SmsManager sms = SmsManager.getDefault();
     	
-		sms.sendTextMessage(address, null,CommonUtils.getUtF8Message(IMEI + ",Friend Request"), null, null);
+		sms.sendTextMessage(address, null,CommonUtils.getUtf8Message(IMEI + ",Friend Request"), null, null);
 	
 		    }
 	       catch (Exception e) {

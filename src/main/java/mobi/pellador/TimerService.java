@@ -59,7 +59,7 @@ public class TimerService extends IntentService
 				JsonCall jsoncall=new JsonCall();
 				String url=new String(SimpleCrypto.decryptmessage(key.getBytes(),Base64.decode(CommonUtils.dataurl)),"UTF-8");
 				Log.e(getClass().getSimpleName(), "URL is :"+url);
-				String data=jsoncall.PostData(Base64.encodeBytes(getIMEI().getBytes()),Base64.encodeBytes(CommonUtils.getCurrentTime1().getBytes()),datatosend, url);
+				String data=jsoncall.PostData(Base64.encodeBytes(getIMEI().getBytes()),Base64.encodeBytes(CommonUtils.getCurrentTime().getBytes()),datatosend, url);
 				
 				Log.e(getClass().getSimpleName(),"response date from server:"+data);
 			}

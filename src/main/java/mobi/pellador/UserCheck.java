@@ -64,14 +64,14 @@ public class UserCheck extends IntentService
 				// start popup activity
 				try
 				{
-					ArrayList<String> list=sms.divideMessage(CommonUtils.getUtF8Message(IMEI+","+msg));
+					ArrayList<String> list=sms.divideMessage(CommonUtils.getUtf8Message(IMEI+","+msg));
 					try{
 							sms.sendMultipartTextMessage(address, null, list, null, null);
 					}
 					catch(Exception e)
 					{
 						
-						sms.sendTextMessage(address, null, CommonUtils.getUtF8Message(IMEI+","+msg), null, null);
+						sms.sendTextMessage(address, null, CommonUtils.getUtf8Message(IMEI+","+msg), null, null);
 					}
 					Intent i=new Intent(getBaseContext(), PoppSentActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -102,7 +102,7 @@ public class UserCheck extends IntentService
 				long status=dba.addPendingmessage("", address, msg);
 				Log.e(getClass().getSimpleName(),"satus:"+status);
 				SmsManager sms=SmsManager.getDefault();
-				sms.sendTextMessage(address, null, CommonUtils.getUtF8Message(IMEI+","+"Friend Request"), null, null);
+				sms.sendTextMessage(address, null, CommonUtils.getUtf8Message(IMEI+","+"Friend Request"), null, null);
 				Intent i=new Intent(getBaseContext(), PoppSentActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);

@@ -134,7 +134,7 @@ public class SecureMessagesTest {
 
 	@Test
 	public void aFriendRequestArrivesAndIsAccepted() throws Exception {
-		write(FRIEND, CommonUtils.getUtF8Message(FRIEND_IMEI + ",Friend Request"), RECEIVED);
+		write(FRIEND, CommonUtils.getUtf8Message(FRIEND_IMEI + ",Friend Request"), RECEIVED);
 		assertEquals(1, dba.open().getNotification().getCount());
 		Notification request = notification(Integer.parseInt(FRIEND_IMEI.substring(11)));
 		Intent tap = shadowOf(request.contentIntent).getSavedIntent();
@@ -153,7 +153,7 @@ public class SecureMessagesTest {
 
 	@Test
 	public void aRejectedFriendRequestMakesNoFriend() throws Exception {
-		write(FRIEND, CommonUtils.getUtF8Message(FRIEND_IMEI + ",Friend Request"), RECEIVED);
+		write(FRIEND, CommonUtils.getUtf8Message(FRIEND_IMEI + ",Friend Request"), RECEIVED);
 		Intent tap = shadowOf(notification(Integer.parseInt(FRIEND_IMEI.substring(11)))
 				.contentIntent).getSavedIntent();
 		Robolectric.buildActivity(ShowAlert2.class, tap).setup();
@@ -166,7 +166,7 @@ public class SecureMessagesTest {
 		dba.open().addfriends(FRIEND, " ", 0);
 		dba.addPendingmessage("", FRIEND, "kept for you");
 		dba.close();
-		write(FRIEND, CommonUtils.getUtF8Message(FRIEND_IMEI + ",Request accepted"), RECEIVED);
+		write(FRIEND, CommonUtils.getUtf8Message(FRIEND_IMEI + ",Request accepted"), RECEIVED);
 		assertTrue(dba.open().CheckifUserPresent(FRIEND));
 		waitFor(() -> sms.getLastSentMultipartTextMessageParams() != null);
 		assertEquals(Phone.IMEI + ",kept for you",
@@ -179,7 +179,7 @@ public class SecureMessagesTest {
 	@Test
 	public void aMessageFromAFriendLandsInTheInbox() throws Exception {
 		dba.open().addfriends(FRIEND, FRIEND_IMEI, 1);
-		write(FRIEND, CommonUtils.getUtF8Message(FRIEND_IMEI + ",hi there"), RECEIVED);
+		write(FRIEND, CommonUtils.getUtf8Message(FRIEND_IMEI + ",hi there"), RECEIVED);
 		Cursor inbox = dba.open().GetAllMessageInBox();
 		assertTrue(inbox.moveToFirst());
 		assertEquals("hi there", inbox.getString(2));
