@@ -56,8 +56,8 @@ public class SentList extends ActivityGroup {
 	private Cursor cursor;
 	/**
 	 * Cleared and filled again by getDataRecord and getDataRecord(String). Duplicates are removed
-	 * by the set built from it. The toolbar handlers also
-	 * treat a non-empty list as "there are sent messages".
+	 * by the set built from it. The toolbar handlers also treat a non-empty list as "there are
+	 * sent messages".
 	 */
 	private final ArrayList<String> days = new ArrayList<String>();
 	private String[] timeHeader = {};
